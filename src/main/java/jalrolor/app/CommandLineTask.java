@@ -1,0 +1,39 @@
+package jalrolor.app;
+
+/**
+ * A task that processes the application command line and
+ * initializes the application accordingly.
+ */
+final class CommandLineTask implements Runnable {
+    /**
+     * The application object.
+     */
+    private ApplicationJalroLor box;
+
+    /**
+     * The application's command line.
+     */
+    private String[] arguments;
+
+    /**
+     * Creates the task for handling the application's
+     * command line.
+     *
+     * @param box
+     *      the application object
+     * @param arguments
+     *      the application's command line
+     */
+    CommandLineTask(ApplicationJalroLor box, String[] arguments) {
+        this.box = box;
+        this.arguments = arguments;
+    }
+
+    /**
+     * Handles the application's command line.
+     */
+    @Override
+    public final void run() {
+        box.ioMgr.handleCommandLine(arguments);
+    }
+}

@@ -1,0 +1,62 @@
+package jalrolor.formula.circuit;
+
+import java.util.Collection;
+import java.util.Iterator;
+
+import jalrolor.formula.Disj;
+import jalrolor.formula.Formula;
+
+/** Class to represent an OR gate.
+ */
+
+public class CircuitORNode extends CircuitOperatorNode
+{
+
+    public CircuitORNode(String name)
+    {
+        super(name);
+    }
+
+
+    public String opToString()
+    {
+        return "OR";
+    }
+
+    
+    /** Converts this OR gate into a formula. If this gate has
+     *  more than two inputs, they are connected to the resulting
+     *  formula as if by left-associativity. It is also allowed
+     *  for the gate to have exactly one input; no Disj is
+     *  created in such a case but the formula returned by
+     *  toFormula() of the input is returned as it is. An
+     *  IncorrectGateUseException is thrown if the gate has zero 
+     *  inputs.
+     */
+    public Formula toFormula(Collection inputFormulas)
+	throws IncorrectGateUseException
+    {
+        Formula retFormula = null;
+        // Without this check zero inputs would fall through the loop and return null.
+        if(inputFormulas.size() == 0)
+            throw new IncorrectGateUseException("OR gate without inputs");
+
+        for(Iterator iter = inputFormulas.iterator(); iter.hasNext();)
+        {
+            Formula curr = (Formula)iter.next();
+            // Each new input goes on the left: inputs a, b, c give Disj(c, Disj(b, a)).
+            if(retFormula == null) retFormula = curr;
+            else retFormula = Disj.make(curr, retFormula);
+        }
+        // With exactly one input, that input's formula comes back unwrapped.
+        return retFormula;
+    }
+
+
+    public CircuitORNode createNodeOfSameType(String name)
+    {
+        return new CircuitORNode(name);
+    }
+
+    
+}

@@ -1,0 +1,7 @@
+package jalrolor.help;
+
+/**
+ * Denotes a problem arising from HelpManager structuring methods of
+ * subcomponents.
+ */
+public class HelpTopicException extends Exception {}

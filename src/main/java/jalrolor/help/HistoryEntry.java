@@ -1,0 +1,9 @@
+package jalrolor.help;
+
+/**
+ * Base for history entry types, that store the 
+ * list of pages visited during help browsing.
+ */
+interface HistoryEntry
+{
+}

@@ -1,0 +1,27 @@
+package jalrolor.parser.formula;
+
+import antlr.Token;
+
+import jalrolor.formula.Bool;
+import jalrolor.parser.ast.JalroLorBaseAST;
+
+public class BoolFactory extends JalroLorBaseAST
+{
+  /* 
+   * Creates a factory for boolean constants.
+   */
+  public BoolFactory(Token token)
+  {
+    super(token);
+  }
+
+  /** 
+   * @Returns The truth value given by this node. 
+   */
+  public Bool makeBool()
+  {
+    // The node is true only when its token type is 27; every other token type gives false.
+    return Bool.make(getType() == 27);
+  }
+
+} // End class BoolFactory

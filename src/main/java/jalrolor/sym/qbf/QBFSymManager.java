@@ -1,0 +1,24 @@
+package jalrolor.sym.qbf;
+
+import jalrolor.app.ApplicationJalroLor;
+import jalrolor.sym.BoolType;
+import jalrolor.sym.SymManager;
+
+public class QBFSymManager extends SymManager {
+
+	/**
+	 * Shared Boolean type; QBFVariableSymbol passes this same instance as its type.
+	 */
+	public static final BoolType boolType = new BoolType();
+	
+    public QBFSymManager(ApplicationJalroLor app) {
+
+        super(app);
+        
+        autodeclEnabled = 2;
+
+        // add the Boolean type as a system symbol
+        addSysSymbol(boolType);
+    }
+
+}
