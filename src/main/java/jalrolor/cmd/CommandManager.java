@@ -573,6 +573,14 @@ public final class CommandManager extends Manager {
 	}
 
 	/**
+	 * Sets the running command thread; <code>null</code> once the running thread
+	 * has stopped, so that the next threaded command may start.
+	 */
+	final void queueCommand(CommandThread thread) {
+		runningThread = thread;
+	}
+
+	/**
 	 * Removes a namespace listener from the system.
 	 * @param l		The namespace listener to be removed. This is a <TT>NamespaceListener</TT> object.
 	 */

@@ -4,6 +4,7 @@ import antlr.ASTFactory;
 import antlr.ASTPair;
 import antlr.NoViableAltException;
 import antlr.RecognitionException;
+import antlr.TokenStreamException;
 import antlr.TokenStream;
 import antlr.collections.AST;
 import antlr.collections.impl.BitSet;
@@ -121,7 +122,7 @@ final class RegExParser extends antlr.LLkParser       implements JalroLorRegExPa
      * root, and when a Fun token follows, a RetRegExNode becomes the root over that with the
      * return type as its last child.
      */
-    public final void parseRule() throws RecognitionException {
+    public final void parseRule() throws RecognitionException, TokenStreamException {
 
 		returnAST = null;
 		ASTPair currentAST = new ASTPair();
@@ -280,7 +281,7 @@ final class RegExParser extends antlr.LLkParser       implements JalroLorRegExPa
      * Right-recursive: "a|b|c" yields Alter(a, Alter(b, c)), with each Bar token becoming the root
      * over the left operand.
      */
-    private void parseAlternation() throws RecognitionException {      // LL(k) rule
+    private void parseAlternation() throws RecognitionException, TokenStreamException {      // LL(k) rule
 
 
 		returnAST = null;
@@ -332,7 +333,7 @@ final class RegExParser extends antlr.LLkParser       implements JalroLorRegExPa
      * Blank is the concatenation operator and recursion makes it right-nested: "a b c" yields
      * Concat(a, Concat(b, c)).
      */
-    private void parseConcatenation() throws RecognitionException {      // LL(k) rule
+    private void parseConcatenation() throws RecognitionException, TokenStreamException {      // LL(k) rule
 
 		returnAST = null;
 		ASTPair currentAST = new ASTPair();
@@ -441,7 +442,7 @@ final class RegExParser extends antlr.LLkParser       implements JalroLorRegExPa
 		returnAST = r_AST;
 	}
     
-    private void parseAtom() throws RecognitionException {      // LL(k) rule
+    private void parseAtom() throws RecognitionException, TokenStreamException {      // LL(k) rule
 
 
 		returnAST = null;
@@ -591,7 +592,7 @@ inputState.guessing--;
      * to end there; a qualified name becomes a NameQualifierRegExNode root with both identifiers
      * as children.
      */
-    public final void parseQualifiedName() throws NoViableAltException {
+    public final void parseQualifiedName() throws RecognitionException, TokenStreamException {
 
 		returnAST = null;
 		ASTPair currentAST = new ASTPair();

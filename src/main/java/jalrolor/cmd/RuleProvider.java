@@ -1,5 +1,6 @@
 package jalrolor.cmd;
 
+import jalrolor.lang.LanguageException;
 import jalrolor.parser.ast.JalroLorBaseAST;
 
 /**
@@ -31,5 +32,5 @@ public interface RuleProvider {
 	 *          the given parser rule of the specification language.
 	 * @see 	jalrolor.cmd.Command#parse
 	 */
-	JalroLorBaseAST parseRule(String ruleName, String command);
+	JalroLorBaseAST parseRule(String ruleName, String command) throws LanguageException;
 }

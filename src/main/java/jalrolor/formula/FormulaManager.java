@@ -1,5 +1,8 @@
 package jalrolor.formula;
 
+import antlr.RecognitionException;
+import antlr.TokenStreamException;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -20,6 +23,8 @@ import jalrolor.io.IODocument;
 import jalrolor.lang.FormulaBasedLanguage;
 import jalrolor.lang.SpecificationLanguage;
 import jalrolor.parser.IdentifierNode;
+import jalrolor.parser.ParseErrorException;
+import jalrolor.parser.SyntaxErrorException;
 import jalrolor.parser.ast.ErrorNode;
 import jalrolor.parser.ast.JalroLorBaseAST;
 import jalrolor.parser.formula.FormulaFactory;
@@ -616,7 +621,14 @@ public abstract class FormulaManager extends PluggableManager implements
 			UnknownSymbolException {
 		// Symbols may be auto-declared into symMgr while the formula is being built when autodecl
 		// is enabled.
-		FormulaFactory fFactory = lang.parseFormula(fStrg);
+		FormulaFactory fFactory;
+		try {
+			fFactory = lang.parseFormula(fStrg);
+		} catch (RecognitionException e) {
+			throw new SyntaxErrorException(e.getMessage(), e.getColumn(), e.getLine());
+		} catch (TokenStreamException e) {
+			throw new ParseErrorException(e.getMessage());
+		}
 		Formula f = fFactory.makeTemp(symMgr, symMgr.isAutodeclEnabled());
 
 		return f;

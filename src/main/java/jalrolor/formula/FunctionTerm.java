@@ -157,13 +157,13 @@ public class FunctionTerm extends Term {
 
 	
 	@Override
-	public void getReferencedSymbols(Set<Symbol> bag, boolean recursive) {
+	public void getReferencedSymbols(Set bag, boolean recursive) {
 		getReferencedSymbols(bag, Symbol.class, recursive);
 	}
 	
 	@Override
 	public void getReferencedSymbols(
-		Set<Symbol> bag,
+		Set bag,
 		Class symClass,
 		boolean recursive) {
 		

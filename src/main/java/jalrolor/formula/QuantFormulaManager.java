@@ -585,9 +585,9 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 				Type funcType = qvar.getType();
 				FunctionSymbol newSkolemSym = new FunctionSymbol(newQvarName,
 						nextScope, funcParamSyms, funcType, true);
-				FunctionTerm newSkolemTerm = new FunctionTerm(newSkolemSym,
-						funcParams);
 				try {
+					FunctionTerm newSkolemTerm = new FunctionTerm(newSkolemSym,
+							funcParams);
 					subSkol = (Formula) substitute(subSkol, qvar, newSkolemTerm);
 				}catch(TypecheckException e) {
 					throw new InternalException(106);

@@ -27,9 +27,9 @@ final class HelpCommand
    */
   public final JalroLorBaseAST processingRequested(CommandEvent event)
   {
-    // The work is done by the static HelpManager.processCommand with this manager, and the method
+    // The work is done by the manager's handleHelpCommand, and the method
     // always returns null.
-    HelpManager.processCommand(manager, event);
+    manager.handleHelpCommand(event);
     return null;
   }
 

@@ -266,7 +266,7 @@ public final class HelpManager extends Manager {
 		
 		// remove children first
 		for (Enumeration children = node.children(); children.hasMoreElements(); )
-			removeTopic(((HelpTopic)children.nextElement()).getId());
+			removeTopic(((HelpTopic)children.nextElement()).getName());
 
 		// remove node
 		node.removeFromParent();
@@ -326,7 +326,7 @@ public final class HelpManager extends Manager {
 		treeModel = new HelpTreeModel(rootTopic);
 		// Unchecked cast; openWindows holds only HelpWindow objects, all added in openWindow.
 		for (HelpWindow doc : (LinkedList<HelpWindow>) openWindows)
-			doc.updateTreeModel(treeModel);
+			doc.setModel(treeModel);
 	}
 
 	/**

@@ -22,12 +22,12 @@ final class CommandLifecycleHandler extends CommandAdapter
    @Override
    public final void commandThreadStarted(CommandEvent event)
    {
-      manager.commandThreadStarted(event);
+      manager.commandStarted(event);
    }
 
    @Override
    public final void commandThreadStopped(CommandEvent event)
    {
-      manager.commandThreadStopped(event);
+      manager.commandFinished(event);
    }
 }

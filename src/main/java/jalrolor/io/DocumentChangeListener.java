@@ -11,19 +11,19 @@ interface DocumentChangeListener extends EventListener {
      *
      * @param   e Event to be handled.
      */
-    void beforeChange(DocumentChangeEvent e);
+    void eventStarted(DocumentChangeEvent e);
 
     /**
      * Notifies a listener after the document has been changed.
      *
      * @param   e Event to be handled.
      */
-    void afterChange(DocumentChangeEvent e);
+    void eventFinished(DocumentChangeEvent e);
 
     /**
      * Lets a listener check a change of the document.
      *
      * @param   e Event to be handled.
      */
-    int validateChange(DocumentChangeEvent e);
+    int eventRequested(DocumentChangeEvent e);
 }

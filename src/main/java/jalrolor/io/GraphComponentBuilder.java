@@ -89,8 +89,8 @@ final class GraphComponentBuilder implements Runnable {
 		graph.setSelectionEnabled(false);
 		graph.setAutoResizeGraph(false);
 
-		final ProofGraphSelectionModel gsm =
-			new ProofGraphSelectionModel(this, graph);
+		final PreventCellSelectionModel gsm =
+			new PreventCellSelectionModel(this, graph);
 		// The custom selection model is installed after selection was disabled above.
 		graph.setSelectionModel(gsm);
 

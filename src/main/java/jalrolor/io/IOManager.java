@@ -1566,7 +1566,7 @@ public final class IOManager
     */
    final void namespaceChanged(String namespace)
    {
-      promptPane.refreshPrompt();
+      promptPane.clearOutput();
    }
 
    /**
@@ -1576,7 +1576,7 @@ public final class IOManager
    {
       if (mainWindow != null)
       {
-         mainWindow.beginCommand();
+         mainWindow.setBusy();
       }
    }
 
@@ -1587,9 +1587,9 @@ public final class IOManager
    {
       if (mainWindow != null)
       {
-         mainWindow.endCommand();
+         mainWindow.setIdle();
       }
-      promptPane.endCommand();
+      promptPane.unblockInput();
    }
 
    /**

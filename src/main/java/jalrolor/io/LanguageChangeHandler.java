@@ -21,6 +21,6 @@ final class LanguageChangeHandler implements LanguageListener
    @Override
    public final void languageChanged(String identifier)
    {
-      manager.currentLanguageChanged(identifier);
+      manager.languageChanged(identifier);
    }
 }

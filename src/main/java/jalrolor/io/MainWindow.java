@@ -264,12 +264,12 @@ public final class MainWindow extends JFrame
 			
 			
 			// Contents in edit view
-			this.editPane.addCaretListener(new EditorCaretListener(this));
+			this.editPane.addCaretListener(new CaretMoveListener(this));
 			this.editPane.disableWrap(false);
 			this.editPane.setBorder(BorderFactory.createEmptyBorder(4, 4, 4, 4));
 	        
 	        // Undo support
-	        this.editPane.grab(new NotificationListener(this));
+	        this.editPane.addChangeListener(new NotificationListener(this));
 	        this.editPane.getDocument().addUndoableEditListener(new UndoListener(this));
 	        // The undo manager is registered after the other undoable edit listener, which
 	        // therefore is notified first.
@@ -287,7 +287,7 @@ public final class MainWindow extends JFrame
 			// plus Alt.
 			this.newItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, 2, false));
 			ImageIcon openIcon = new ImageIcon(ClassLoader.getSystemResource("data/images/open.gif"));
-			openAction = new OpenAction(this, "Open", openIcon);
+			openAction = new ActionWrapper(this, "Open", openIcon);
 			this.openButton.setAction(openAction);
 			this.openButton.setText("");
 			this.openButton.setFocusable(false);
@@ -536,7 +536,7 @@ public final class MainWindow extends JFrame
 		parseStatusIndicator = new StatusLabel(parseStateLabel);
 		
 		updateTitle();
-		languageManager.addLanguageListener(new LanguageChangeListener(this));
+		languageManager.addLanguageListener(new LanguageChangeAdapter(this));
         pluginManager.addPluginListener(new PluginActivationListener(this));
 		this.onLanguageChanged(languageManager.getCurrentLanguage());
 		
@@ -550,7 +550,7 @@ public final class MainWindow extends JFrame
 		this.modified = false;
 		this.updateUndoRedoState();
 		this.onPluginChanged(this.pluginManager.getActivePlugin());
-		this.promptPane.initPrompt();
+		this.promptPane.resetConsole();
 		this.updateCommandPromptState();
 		this.updateViewMenuState();
 		this.editorStatusBarItem.setSelected(this.settings.getEditStateShown());
@@ -771,7 +771,7 @@ public final class MainWindow extends JFrame
 					this.languageManager.setCurrentLanguage(selected);
 					
 					// Reset spec editor
-					editPane.reset();
+					editPane.refresh();
 					documentName = "Unnamed";
 					if (dlg.autodeclCheck.isSelected())
 					{
@@ -992,7 +992,7 @@ public final class MainWindow extends JFrame
 		// indicator keeps its previous state.
 		if (valid == false)
 		{
-			editPane.reset();
+			editPane.refresh();
 			return;
 		}
 
@@ -1020,7 +1020,7 @@ public final class MainWindow extends JFrame
 			try
 			{
 				// Set cursor to provided position (mapping to line indices starting at 1/1)
-				int offset = editPane.getOffsetOf(col - 1, line - 1);
+				int offset = editPane.getOffsetOfColumn(col - 1, line - 1);
 				editPane.setCaretPosition(offset);
 			}
 			catch (BadLocationException ex2)

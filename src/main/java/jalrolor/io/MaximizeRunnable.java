@@ -22,6 +22,6 @@ final class MaximizeRunnable implements Runnable
    @Override
    public final void run()
    {
-      manager.anchor.setExtendedState(Frame.MAXIMIZED_BOTH);
+      manager.mainWindow.setExtendedState(Frame.MAXIMIZED_BOTH);
    }
 }

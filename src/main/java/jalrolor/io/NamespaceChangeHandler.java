@@ -21,6 +21,6 @@ final class NamespaceChangeHandler implements NamespaceListener
    @Override
    public final void currentNamespaceChanged(String identifier)
    {
-      manager.currentNamespaceChanged(identifier);
+      manager.namespaceChanged(identifier);
    }
 }

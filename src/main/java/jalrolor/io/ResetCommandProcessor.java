@@ -25,7 +25,7 @@ final class ResetCommandProcessor implements CommandProcessor
    {
       // the event is not used here
 
-      manager.reset();
+      manager.updateSourceList();
 
       return null;   // nothing to commit
    }

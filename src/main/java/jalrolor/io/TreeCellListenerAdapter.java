@@ -19,19 +19,19 @@ final class TreeCellListenerAdapter implements DocumentChangeListener
     * rather than to methods of matching names.
     */
    @Override
-   public final void add(DocumentChangeEvent event)
+   public final void eventStarted(DocumentChangeEvent event)
    {
       manager.printWelcome(event);
    }
 
    @Override
-   public final void remove(DocumentChangeEvent event)
+   public final void eventFinished(DocumentChangeEvent event)
    {
       manager.printPrompt(event);
    }
 
    @Override
-   public final int indexOf(final DocumentChangeEvent event)
+   public final int eventRequested(final DocumentChangeEvent event)
    {
       return manager.processInput(event);
    }

@@ -1,5 +1,8 @@
 package jalrolor.lang;
 
+import antlr.RecognitionException;
+import antlr.TokenStreamException;
+
 import jalrolor.app.ApplicationJalroLor;
 import jalrolor.cmd.Command;
 import jalrolor.parser.ast.JalroLorBaseAST;
@@ -19,13 +22,14 @@ public abstract class FormulaBasedLanguage extends SpecificationLanguage {
 
     @Override
     public JalroLorBaseAST parseRule(String ruleName, String input)
+            throws RecognitionException, TokenStreamException, LanguageException
     {
         // Rule names match without regard to case, so "FORMULA" is handled here as well.
         if (ruleName.equalsIgnoreCase("formula") ||
             ruleName.equalsIgnoreCase("formulaseq") ||
             ruleName.equalsIgnoreCase("namedFormula"))
         {
-            return parseFormulaRule(ruleName, input);
+            return parseInput(ruleName, input);
         }
         else
             return super.parseRule(ruleName, input);
@@ -58,11 +62,13 @@ public abstract class FormulaBasedLanguage extends SpecificationLanguage {
             return super.getRuleSyntax(ruleName);
     }
 
-    public abstract FormulaFactory parseFormula(String input);
+    public abstract FormulaFactory parseFormula(String input)
+            throws RecognitionException, TokenStreamException;
 
     /**
      * Called only for the three formula rule names matched in parseRule.
      */
-    protected abstract JalroLorBaseAST parseFormulaRule(String ruleName, String input);
+    protected abstract JalroLorBaseAST parseInput(String ruleName, String input)
+            throws RecognitionException, TokenStreamException;
 
 }

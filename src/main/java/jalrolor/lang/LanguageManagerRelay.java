@@ -6,7 +6,7 @@ import jalrolor.parser.ast.JalroLorBaseAST;
 
 /**
  * This class routes the processing of commands to the language manager by invoking
- * the processCommand method.
+ * the handleLangCommand method.
  * 
  */
 final class LanguageManagerRelay implements CommandProcessor
@@ -22,18 +22,18 @@ final class LanguageManagerRelay implements CommandProcessor
 	 * Creates a new LanguageManagerRelay object.
 	 * 
 	 * @param manager the LanguageManager object that passes its commands
-	 * 				  to the processCommand method
+	 * 				  to the handleLangCommand method
 	 */
 	LanguageManagerRelay(LanguageManager manager)
 	{
-		// Holds the manager so commands can be sent to its processCommand method.
+		// Holds the manager so commands can be sent to its handleLangCommand method.
 		this.manager = manager;
 	}
 
 	// ---------- Public Methods -------------------------------------------------
 	
 	/**
-	 * Invokes the processCommand method of the manager through the manager field.
+	 * Invokes the handleLangCommand method of the manager through the manager field.
 	 * 
 	 * @param e the event to be processed (contains a language command)
 	 * @return always null
@@ -42,7 +42,7 @@ final class LanguageManagerRelay implements CommandProcessor
 	public final JalroLorBaseAST processingRequested(CommandEvent e)
 	{
 		// The result is always null, so this relay produces no tree for the caller.
-		manager.processCommand(e);
+		manager.handleLangCommand(e);
 		return null;
 	}
 }

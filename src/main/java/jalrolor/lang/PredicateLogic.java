@@ -1,5 +1,8 @@
 package jalrolor.lang;
 
+import antlr.RecognitionException;
+import antlr.TokenStreamException;
+
 import java.io.StringReader;
 import java.util.List;
 
@@ -77,6 +80,7 @@ public class PredicateLogic extends FormulaBasedLanguage
 	@SuppressWarnings("unchecked")
 	@Override
 	public void parse(String input)
+			throws RecognitionException, TokenStreamException
 	{
 		// Each top-level block is imported in file order, so a declaration must come before the
 		// axioms or theorems that refer to it; blocks processed before a failure stay imported.
@@ -155,6 +159,7 @@ public class PredicateLogic extends FormulaBasedLanguage
 	@SuppressWarnings("unchecked")
 	@Override
 	public JalroLorBaseAST parseRule(String rule, String input)
+			throws RecognitionException, TokenStreamException, LanguageException
 	{
 		JalroLorParser parser = new JalroLorParser(
 				new JalroLorLexer(new StringReader(input)));
@@ -263,6 +268,7 @@ public class PredicateLogic extends FormulaBasedLanguage
 	 */
 	@Override
 	public FormulaFactory parseFormula(String input)
+			throws RecognitionException, TokenStreamException
 	{
 		return (FormulaFactory)parseInput("formula", input);
 	}
@@ -285,6 +291,7 @@ public class PredicateLogic extends FormulaBasedLanguage
 	@Override
 	protected final JalroLorBaseAST parseInput(
 			String initRule, String input)
+			throws RecognitionException, TokenStreamException
 	{
 		JalroLorParser parser = new JalroLorParser(
 				new JalroLorLexer(new StringReader(input)));

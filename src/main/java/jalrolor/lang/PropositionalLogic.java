@@ -1,5 +1,8 @@
 package jalrolor.lang;
 
+import antlr.RecognitionException;
+import antlr.TokenStreamException;
+
 import java.io.StringReader;
 import java.util.List;
 
@@ -64,6 +67,7 @@ public class PropositionalLogic extends FormulaBasedLanguage
 	@SuppressWarnings("unchecked")
 	@Override
 	public void parse(String input)
+			throws RecognitionException, TokenStreamException
 	{
 		// Only axiom and theorem blocks are accepted here; any other top-level block ends in an
 		// InternalException.
@@ -108,6 +112,7 @@ public class PropositionalLogic extends FormulaBasedLanguage
 	 */
 	@Override
 	public FormulaFactory parseFormula(String input)
+			throws RecognitionException, TokenStreamException
 	{
 		return (FormulaFactory)parseInput("formula", input);
 	}
@@ -129,6 +134,7 @@ public class PropositionalLogic extends FormulaBasedLanguage
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final JalroLorBaseAST parseInput(String initRule, String input)
+			throws RecognitionException, TokenStreamException
 	{
 		JalroLorParserProp parser = new JalroLorParserProp(
 				new JalroLorLexer(new StringReader(input)));

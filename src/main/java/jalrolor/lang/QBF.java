@@ -1,5 +1,8 @@
 package jalrolor.lang;
 
+import antlr.RecognitionException;
+import antlr.TokenStreamException;
+
 import java.io.StringReader;
 import java.util.List;
 
@@ -65,6 +68,7 @@ public class QBF extends FormulaBasedLanguage
 	@SuppressWarnings("unchecked")
 	@Override
 	public void parse(String input)
+			throws RecognitionException, TokenStreamException
 	{
 		// Only axiom and theorem blocks are accepted; any other top-level block ends in an
 		// InternalException.
@@ -109,6 +113,7 @@ public class QBF extends FormulaBasedLanguage
 	@SuppressWarnings("unchecked")
 	@Override
 	public JalroLorBaseAST parseRule(String rule, String input)
+			throws RecognitionException, TokenStreamException, LanguageException
 	{
 		JalroLorParserQBF parser = new JalroLorParserQBF(
 				new JalroLorLexer(new StringReader(input)));
@@ -129,6 +134,7 @@ public class QBF extends FormulaBasedLanguage
 	 */
 	@Override
 	public FormulaFactory parseFormula(String input)
+			throws RecognitionException, TokenStreamException
 	{
 		return (FormulaFactory)parseInput("formula", input);
 	}
@@ -192,6 +198,7 @@ public class QBF extends FormulaBasedLanguage
 	@SuppressWarnings("unchecked")
 	@Override
 	protected final JalroLorBaseAST parseInput(String initRule, String input)
+			throws RecognitionException, TokenStreamException
 	{
 		JalroLorParserQBF parser = new JalroLorParserQBF(
 				new JalroLorLexer(new StringReader(input)));

@@ -1,5 +1,8 @@
 package jalrolor.lang;
 
+import antlr.RecognitionException;
+import antlr.TokenStreamException;
+
 import java.io.StringReader;
 
 import jalrolor.app.ApplicationJalroLor;
@@ -75,7 +78,8 @@ public abstract class SpecificationLanguage
 	 * 
 	 * @param input the String input
 	 */
-	public abstract void parse(String input);
+	public abstract void parse(String input)
+			throws RecognitionException, TokenStreamException;
 
 	/**
 	 * Calls the specified parser rule and returns its tree rooted at class
@@ -87,6 +91,7 @@ public abstract class SpecificationLanguage
 	 */
 	@SuppressWarnings("unchecked")
 	public JalroLorBaseAST parseRule(String rule, String input)
+			throws RecognitionException, TokenStreamException, LanguageException
 	{
 		JalroLorParser parser = new JalroLorParser(
 				new JalroLorLexer(new StringReader(input)));

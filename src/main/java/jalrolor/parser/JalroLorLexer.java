@@ -287,7 +287,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
      * text is the slice of the buffer from _begin. With _createToken false, _returnToken is left
      * null.
      */
-    public final void mExistsUnicode(boolean _createToken) throws CharStreamIOException,
+    public final void mExistsUnicode(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         // _begin marks where this rule's text starts in the shared buffer. The token text is
@@ -302,7 +302,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mForallUnicode(boolean _createToken) throws CharStreamIOException,
+    public final void mForallUnicode(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -315,7 +315,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mComma(boolean _createToken) throws CharStreamIOException,
+    public final void mComma(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -328,7 +328,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mLParen(boolean _createToken) throws CharStreamIOException,
+    public final void mLParen(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -341,7 +341,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mRParen(boolean _createToken) throws CharStreamIOException,
+    public final void mRParen(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -354,7 +354,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mLBrack(boolean _createToken) throws CharStreamIOException,
+    public final void mLBrack(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -367,7 +367,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mRBrack(boolean _createToken) throws CharStreamIOException,
+    public final void mRBrack(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -380,7 +380,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mTilde(boolean _createToken) throws CharStreamIOException,
+    public final void mTilde(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -393,7 +393,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mNotUnicode(boolean _createToken) throws CharStreamIOException,
+    public final void mNotUnicode(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -406,7 +406,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mDot(boolean _createToken) throws CharStreamIOException,
+    public final void mDot(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -419,7 +419,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mColon(boolean _createToken) throws CharStreamIOException,
+    public final void mColon(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -432,7 +432,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mEqual(boolean _createToken) throws CharStreamIOException,
+    public final void mEqual(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -445,7 +445,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mLessThan(boolean _createToken) throws CharStreamIOException,
+    public final void mLessThan(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -458,7 +458,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mGreaterThan(boolean _createToken) throws CharStreamIOException,
+    public final void mGreaterThan(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -471,7 +471,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mEqualGreaterThan(boolean _createToken) throws CharStreamIOException,
+    public final void mEqualGreaterThan(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -485,7 +485,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mRightArrow(boolean _createToken) throws CharStreamIOException,
+    public final void mRightArrow(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -503,7 +503,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
      * so "<=" followed by anything else fails on the third match.
      */
     public final void mLessThanEqualGreaterThan(boolean _createToken)
-        throws CharStreamIOException, MismatchedCharException {
+        throws CharStreamException, MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
         match('<');
@@ -518,7 +518,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
     }
 
     public final void mLeftRightArrow(boolean _createToken)
-        throws CharStreamIOException, MismatchedCharException {
+        throws CharStreamException, MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
         match('\u21D4');
@@ -530,7 +530,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mForslash(boolean _createToken) throws CharStreamIOException,
+    public final void mForslash(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -543,7 +543,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mBackslash(boolean _createToken) throws CharStreamIOException,
+    public final void mBackslash(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -557,7 +557,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
     }
 
     public final void mForslashBackslash(boolean _createToken)
-        throws CharStreamIOException, MismatchedCharException {
+        throws CharStreamException, MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
         match('/');
@@ -570,7 +570,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mWedge(boolean _createToken) throws CharStreamIOException,
+    public final void mWedge(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -584,7 +584,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
     }
 
     public final void mBackslashForslash(boolean _createToken)
-        throws CharStreamIOException, MismatchedCharException {
+        throws CharStreamException, MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
         match('\\');
@@ -597,7 +597,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mVee(boolean _createToken) throws CharStreamIOException,
+    public final void mVee(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -610,7 +610,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         _returnToken = _token;
     }
 
-    public final void mFun(boolean _createToken) throws CharStreamIOException,
+    public final void mFun(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -628,7 +628,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
      * An optional leading '-' followed by one or more decimal digits. For "-42", the text is "-42"
      * and the type is Integer (47).
      */
-    public final void mInteger(boolean _createToken) throws CharStreamIOException,
+    public final void mInteger(boolean _createToken) throws CharStreamException,
         MismatchedCharException, NoViableAltForCharException {
         Token _token = null;
         int _begin = text.length();
@@ -680,7 +680,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
      * so "p1?" is one identifier and "1p" is not.
      */
     public final void mIdentifier(boolean _createToken)
-        throws CharStreamIOException, MismatchedCharException,
+        throws CharStreamException, MismatchedCharException,
         NoViableAltForCharException {
         Token _token = null;
         int _begin = text.length();
@@ -799,7 +799,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
      * Double-quoted string with no escape sequence, so a '"' always ends it. Newlines inside are
      * allowed and keep the line count right. The quotes stay in the token text.
      */
-    public final void mString(boolean _createToken) throws CharStreamIOException,
+    public final void mString(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         Token _token = null;
         int _begin = text.length();
@@ -844,7 +844,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
     /**
      * Skips from '%' to the end of the line, including the line break, and emits no token.
      */
-    public final void mCommentLine(boolean _createToken) throws CharStreamIOException,
+    public final void mCommentLine(boolean _createToken) throws CharStreamException,
         MismatchedCharException {
         int _begin = text.length();
         match('%');
@@ -881,7 +881,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
      * not nest, so the first ")%" ends the comment.
      */
     public final void mCommentBlock(boolean _createToken)
-        throws CharStreamIOException, MismatchedCharException {
+        throws CharStreamException, MismatchedCharException {
         int _begin = text.length();
         match("%(");
         do {
@@ -918,7 +918,7 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
      * Skips one whitespace character per call and emits no token. A '\r' must be followed by '\n',
      * so a bare CR is an error.
      */
-    public final void mBlank(boolean _createToken) throws CharStreamIOException,
+    public final void mBlank(boolean _createToken) throws CharStreamException,
         MismatchedCharException, NoViableAltForCharException {
         int _begin = text.length();
         switch (LA(1)) {

@@ -666,7 +666,7 @@ public final class PluginManager
 		// The license data holds the signature in its last 64 bytes. The signed part ends one byte
 		// before that, so the byte just before the signature is not verified.
 		byte ldcs[] = app.licMgr.getLicenseData();
-		java.security.Signature sig = app.licMgr.getSignatureVerifier();
+		java.security.Signature sig = app.licMgr.getSignature();
 		try {
 			sig.update (ldcs, 0, ldcs.length - 64 - 1);
 			acceptable = sig.verify (ldcs, ldcs.length - 64, 64);

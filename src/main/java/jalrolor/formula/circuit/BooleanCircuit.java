@@ -160,9 +160,6 @@ public class BooleanCircuit implements Iterable
                                     {
                                         try
                                         {
-                                            // Lets the catch below compile, as addEdge declares no exceptions
-                                            if( false )
-                                                throw (ForbiddenEdgeException) null;
                                             parseSuccessful = true;
                                             while( parseSuccessful && gateScanner.hasNext() )
                                             {
@@ -261,9 +258,6 @@ public class BooleanCircuit implements Iterable
                                         {
                                             try
                                             {
-                                                // Lets the catch below compile, as addEdge declares no exceptions
-                                                if( false )
-                                                    throw (ForbiddenEdgeException) null;
                                                 parseSuccessful = true;
                                                 
                                                 // Add edge from predecessor to this gate
@@ -363,7 +357,7 @@ public class BooleanCircuit implements Iterable
      * @param aEdge The edge to add
      * @exception ForbiddenEdgeException If the given edge is not allowed for any reason
      */
-    public void addEdge(CircuitEdge aEdge)
+    public void addEdge(CircuitEdge aEdge) throws ForbiddenEdgeException
     {
         try
         {
@@ -430,7 +424,7 @@ public class BooleanCircuit implements Iterable
         }
         catch(Throwable thrown)
         {
-            // ForbiddenEdgeException passes out undeclared through rethrow.
+            // ForbiddenEdgeException and unchecked exceptions pass out unchanged through rethrow.
             throw rethrow(thrown);
         }
     }   // addEdge(CircuitEdge)
@@ -440,7 +434,7 @@ public class BooleanCircuit implements Iterable
      * @param gStartNode The start of the new edge.
      * @param gEndNode The end of the new edge.
      */
-    public void addEdge(CircuitNode gStartNode, CircuitNode gEndNode)
+    public void addEdge(CircuitNode gStartNode, CircuitNode gEndNode) throws ForbiddenEdgeException
     {
         addEdge(new CircuitEdge(gStartNode, gEndNode));
     }
@@ -1089,7 +1083,7 @@ public class BooleanCircuit implements Iterable
      * @param countCircuitNodes If non-null, all nodes and edges added will be colored in the given color
      */
     public void addAllEdgesToCircuit(BooleanCircuit aOtherCircuit,
-        Map circuitCorrespondenceMap, Color countCircuitNodes)
+        Map circuitCorrespondenceMap, Color countCircuitNodes) throws ForbiddenEdgeException
     {
         // Copy all edges
         for( Iterator edgeIter = aOtherCircuit.getEdges().iterator(); edgeIter.hasNext(); )

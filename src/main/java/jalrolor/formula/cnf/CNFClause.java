@@ -30,7 +30,7 @@ import jalrolor.sym.Symbol;
  * reported to the parent if there is one.
  * </P>
  **/
-public class CNFClause implements Cloneable, Iterable
+public class CNFClause implements Cloneable, Iterable<CNFLiteral>
 {
 	public Object userObject = null;
 
@@ -406,9 +406,9 @@ public class CNFClause implements Cloneable, Iterable
 	 * Removing through the iterator updates the clause's
 	 * bookkeeping and notifies the parent.
 	 **/
-	public Iterator iterator()
+	public Iterator<CNFLiteral> iterator()
 	{
-		return new Iterator()
+		return new Iterator<CNFLiteral>()
 		{
 			private CNFClause owningClause = CNFClause.this;
 			private Iterator iterator = owningClause.literals.iterator();

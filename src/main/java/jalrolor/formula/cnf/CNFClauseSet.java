@@ -21,7 +21,7 @@ import jalrolor.sym.Symbol;
 /**
  * An unordered set of CNF clauses (i.e., conjunction of disjunctions).
  */
-public class CNFClauseSet implements Cloneable, Iterable
+public class CNFClauseSet implements Cloneable, Iterable<CNFClause>
 {
 	/** Clause identifier -> clause map */
 	protected LinkedHashMap clauses = null;
@@ -184,8 +184,8 @@ public class CNFClauseSet implements Cloneable, Iterable
 	 * 
 	 * @return Iterator over this CNF clause set. 
 	 */
-	public Iterator iterator() {
-		return new Iterator() {
+	public Iterator<CNFClause> iterator() {
+		return new Iterator<CNFClause>() {
 			private final CNFClauseSet owner = CNFClauseSet.this;
 
 			// Iterates the insertion-ordered map, so clauses come oldest first.

@@ -2,6 +2,8 @@ package jalrolor.formula.qbf;
 
 import java.util.Set;
 
+import jalrolor.sym.qbf.QBFUnivVarSymbol;
+
 /**
  * 
  * Objects that implement this interface can introduce new variables into a
@@ -23,6 +25,6 @@ public interface ExpansionAbbreviator {
 	 *	
 	 * @return The id used for any new variables introduced.
 	 */
-	public int introduceAbbreviations(QCNFClauseSet clauseSet, int initId, Set surroundingQuantSet);
+	public int introduceAbbreviations(QCNFClauseSet clauseSet, int initId, Set<QBFUnivVarSymbol> surroundingQuantSet);
 
 } // end interface ExpansionAbbreviator

@@ -1217,7 +1217,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
    /**
     * @see QuantFormulaManager#mapAtomsToConsecutiveInts(Set, boolean)
     */
-   protected Map mapAtomsToConsecutiveInts(Set<Atom> atoms, boolean emptySpaces) {
+   protected Map mapAtomsToConsecutiveInts(Set atoms, boolean emptySpaces) {
       return super.mapAtomsToConsecutiveInts(atoms, emptySpaces);
    }
    

@@ -413,7 +413,7 @@ class QBFSpecLearnManagerExt
         }
 
         Map truthAssignment = solveWithSatSolver(learningCircuit,
-                nodesForClauseExtraction);
+                nodesForClauseExtraction, output);
 
         if(truthAssignment != null)
         { //do second phase of algorithm
@@ -473,7 +473,7 @@ class QBFSpecLearnManagerExt
                 }
 
                 Map testTruthAssignment = solveWithSatSolver(learningCircuit,
-                        nodesForClauseExtraction);
+                        nodesForClauseExtraction, output);
 
                 if(testTruthAssignment != null)
                 { //remove from defined inputs
@@ -868,15 +868,17 @@ class QBFSpecLearnManagerExt
      * @param resultFormulaInputNodes
      *            the output node of the circuit followed by further nodes
      *            whose truth values are wanted.
+     * @param output
+     *            the SAT solver program to run, or null for "picosat".
      * @return null, if the circuit is unsatisfiable, else a map of the nodes
      *         in <code>resultFormulaInputNodes</code> to their truth values.
      * @throws SolverFailedException
      */
     private Map solveWithSatSolver(BooleanCircuit circuit,
-            ArrayList resultFormulaInputNodes) throws SolverFailedException
+            ArrayList resultFormulaInputNodes, String output) throws SolverFailedException
     {
-        final String exportDir = "D:\\Test\\qbf\\";
-        final String satSolver = "D:\\Programme\\Biere\\picosat-936\\picosat.exe";
+        final String exportDir = System.getProperty("java.io.tmpdir");
+        final String satSolver = (output != null) ? output : "picosat";
 
         Process process;
         File cnfFile;
@@ -1313,7 +1315,7 @@ class QBFSpecLearnManagerExt
                 doc.appendString("\n\n", "output");
             }
 
-            if(solveWithSatSolver(circuitToTest, inputs) == null)
+            if(solveWithSatSolver(circuitToTest, inputs, output) == null)
             {
                 return true;
             }
