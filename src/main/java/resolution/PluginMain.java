@@ -547,7 +547,7 @@ public class PluginMain extends ProverPluginSkeleton
                 
                 // Check if top(usedClauses) could be computed within
                 // remaining time.
-                if ((remain > 0) && (! isCancelled()))
+                if ((remain >= 0) && (! isCancelled()))
                 {
                     // No pruning for an unlimited run or before a rate is known.
                     if ((timeLimit < (long)Integer.MAX_VALUE)

@@ -556,8 +556,8 @@ public class Command {
 
 									// A syntax error from the rule wins when it lies at or beyond
 									// the furthest error so far.
-									if (err != null && err.getColumn() >= error) {
-										error = err.getColumn();
+									if (err != null && pos + err.getColumn() - 1 >= error) {
+										error = pos + err.getColumn() - 1;
 										message = err.getMessage();
 										// Replace the parser's "expecting EOF" wording, 13
 										// characters long, with text fit for a command line.

@@ -2,7 +2,6 @@ package jalrolor.help;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -265,8 +264,8 @@ public final class HelpManager extends Manager {
 			throw new HelpTopicException();
 		
 		// remove children first
-		for (Enumeration children = node.children(); children.hasMoreElements(); )
-			removeTopic(((HelpTopic)children.nextElement()).getName());
+		while (node.getChildCount() > 0)
+			removeTopic(((HelpTopic)node.getFirstChild()).getName());
 
 		// remove node
 		node.removeFromParent();

@@ -28,4 +28,12 @@ final class NodeEntry
   }
 
 
+  /**
+   * Entries are equal when they show the same node, so pushHistory does not add one twice.
+   */
+  public final boolean equals(Object other)
+  {
+    return (other instanceof NodeEntry) && ((NodeEntry) other).node == node;
+  }
+
 }

@@ -465,6 +465,9 @@ public final class IOManager
                // Input argument string into the prompt and get a new
                // prompt position.
                int newPos = promptPane.printLine(parameter);
+               // A command that emptied the panes (cls) is echoed from their start.
+               promptPos = Math.min(promptPos,newPos);
+               outputPos = Math.min(outputPos,output.getLength());
                try
                {
                   System.out.println(prompt.getText(

@@ -29,10 +29,13 @@ public final class AppFixture {
     public final ApplicationJalroLor app;
     public final Path home;
     private final AtomicInteger runningThreads = new AtomicInteger();
+    /** The settings file text the next started application finds in its home (e.g. "debugMode=true"). */
+    public static String settings = "";
 
     private AppFixture() throws Exception {
         home = Files.createTempDirectory("jalrolor-home");
         System.setProperty("user.home", home.toString());
+        Files.writeString(home.resolve(".jalrolor.properties"), settings);
         app = new ObjenesisStd().newInstance(ApplicationJalroLor.class);
         SwingUtilities.invokeAndWait(() -> {
             app.settingsMgr = new SettingsManager(app);
@@ -80,6 +83,11 @@ public final class AppFixture {
         onEdt(() -> text[0] = prompt().getText(marks[0], prompt().getLength() - marks[0])
                 + "\n" + output().getText(marks[1], output().getLength() - marks[1]));
         return text[0];
+    }
+
+    /** The first line that the command printed after its echo. */
+    public String line(String command) throws Exception {
+        return run(command).split("\n")[1].trim();
     }
 
     /** Waits until no threaded command runs and the event queue has caught up. */

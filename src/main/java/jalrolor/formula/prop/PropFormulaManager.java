@@ -444,7 +444,7 @@ public class PropFormulaManager extends PropConnFormulaManager {
         CNFClauseSet complete = new CNFClauseSet();
         for (CNFClause clause : clauseSet) {
           // Determine atoms which do not occur in this clause
-          Set unknown = new TreeSet();
+          Set unknown = new TreeSet<Atom>((a1, a2) -> a1.getAtomSymbol().compareTo(a2.getAtomSymbol()));
           for (Atom atom : (Set<Atom>) atoms) {
             if (clause.getLiteral(atom) == null) {
               unknown.add(atom);

@@ -16,8 +16,11 @@ public class PropSymManager extends SymManager {
         // Sets autodeclEnabled to 2 before the Boolean type is registered.
         autodeclEnabled = 2;
 
-        // add the Boolean type from TypedSymManager as a system symbol
+        // add the Boolean type and the truth values from TypedSymManager as system symbols,
+        // so formulas with true or false pass the typecheck
         addSysSymbol(TypedSymManager.boolType);
+        addSysSymbol(TypedSymManager.trueSymbol);
+        addSysSymbol(TypedSymManager.falseSymbol);
     }
 
 }

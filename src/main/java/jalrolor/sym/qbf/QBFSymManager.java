@@ -3,6 +3,7 @@ package jalrolor.sym.qbf;
 import jalrolor.app.ApplicationJalroLor;
 import jalrolor.sym.BoolType;
 import jalrolor.sym.SymManager;
+import jalrolor.sym.TypedSymManager;
 
 public class QBFSymManager extends SymManager {
 
@@ -17,8 +18,10 @@ public class QBFSymManager extends SymManager {
         
         autodeclEnabled = 2;
 
-        // add the Boolean type as a system symbol
+        // add the Boolean type and the truth values as system symbols
         addSysSymbol(boolType);
+        addSysSymbol(TypedSymManager.trueSymbol);
+        addSysSymbol(TypedSymManager.falseSymbol);
     }
 
 }
