@@ -639,14 +639,12 @@ public abstract class PropConnFormulaManager extends FormulaManager {
         String importTxt = "";
         String localTxt = "";
 
-        // Lines are concatenated with no separator, so a clause may span lines. Because lines join
-        // with no space, the "1" ending "3 1" and the "2" starting the next line's "2 0" fuse into
-        // the token "12".
+        // Lines are joined with a space, so a clause may span lines.
         while (localTxt != null) {
             localTxt = br.readLine();
 
             if (localTxt != null) {
-                importTxt += localTxt;
+                importTxt += " " + localTxt;
                 int delim = 0;
 
                 while (delim != -1) {

@@ -1,11 +1,16 @@
 package jalrolor.io;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.objenesis.ObjenesisStd;
@@ -83,6 +88,35 @@ public final class AppFixture {
         onEdt(() -> text[0] = prompt().getText(marks[0], prompt().getLength() - marks[0])
                 + "\n" + output().getText(marks[1], output().getLength() - marks[1]));
         return text[0];
+    }
+
+    /**
+     * Runs the command like run on another thread, answers the file chooser it opens with the
+     * files and returns what run returns.
+     */
+    public String runChoosing(String command, File... files) throws Exception {
+        FutureTask<String> task = new FutureTask<>(() -> run(command));
+        new Thread(task).start();
+        JFileChooser[] chooser = new JFileChooser[1];
+        for (int i = 0; i < 500 && chooser[0] == null && !task.isDone(); i++) {
+            Thread.sleep(20);
+            onEdt(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()
+                            && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+                        chooser[0] = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+                    }
+                }
+            });
+        }
+        if (chooser[0] == null) {
+            throw new AssertionError("no file chooser: " + task.get());
+        }
+        onEdt(() -> {
+            chooser[0].setSelectedFiles(files);
+            chooser[0].approveSelection();
+        });
+        return task.get(60, TimeUnit.SECONDS);
     }
 
     /** The first line that the command printed after its echo. */
