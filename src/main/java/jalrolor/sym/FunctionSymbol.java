@@ -102,17 +102,7 @@ public class FunctionSymbol extends TypedSymbol {
         // The return type is resolved by TypedSymbol, the argument types the same way here.
         super.replaceIntermediateSymbols(provider);
         for (int i = 0; i < arity; i++) {
-            if (args[i] instanceof IntermediateType) {
-                Symbol foundType = provider.querySymbol(args[i].getName());
-                if (foundType == null) {
-                    throw new DeclException("Undefined Symbol "+args[i].getName()
-                        +" referenced by "+name);
-                } else if (!(foundType instanceof Type)) {
-                    throw new DeclException("Symbol "+args[i].getName()
-                        +" referenced by "+name+" can't be used as type symbol");
-                }
-                args[i] = (Type) foundType;
-            }
+            args[i] = resolveType(args[i], name, provider);
         }
     }
 

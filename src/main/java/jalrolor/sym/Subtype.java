@@ -43,16 +43,6 @@ public class Subtype extends Type {
         throws DeclException {
 
         // Resolved the same way as the type of a TypedSymbol.
-        if (supertype instanceof IntermediateType) {
-            Symbol foundType = provider.querySymbol(supertype.getName());
-            if (foundType == null) {
-                throw new DeclException("Undefined Symbol "+supertype.getName()
-                    +" referenced by "+name);
-            } else if (!(foundType instanceof Type)) {
-                throw new DeclException("Symbol "+supertype.getName()
-                    +" referenced by "+name+" can't be used as type symbol");
-            }
-            supertype = (Type) foundType;
-        }
+        supertype = TypedSymbol.resolveType(supertype, name, provider);
     }
 }

@@ -74,6 +74,15 @@ public abstract class TypedSymbol extends Symbol {
     @Override
     protected void replaceIntermediateSymbols(SymbolProvider provider)
         throws DeclException {
+        type = resolveType(type, name, provider);
+    }
+
+    /**
+     * Returns the given type, or the declared Type of the same name where it is a placeholder.
+     * @param   referrer    the name of the symbol that refers to the type
+     */
+    static Type resolveType(Type type, String referrer, SymbolProvider provider)
+        throws DeclException {
 
         // A placeholder type is swapped for the declared Type of the same name; an unknown name or
         // a non-type symbol makes the declaration fail.
@@ -84,13 +93,14 @@ public abstract class TypedSymbol extends Symbol {
                     type = (Type) foundType;
                 } else {
                     throw new DeclException("Symbol "+((Type) type).getName()+
-                        " referenced by "+name+" can't be used as type symbol");
+                        " referenced by "+referrer+" can't be used as type symbol");
                 }
             else {
                 throw new DeclException("Undefined Symbol "
-                    +((Type) type).getName()+" referenced by "+name);
+                    +((Type) type).getName()+" referenced by "+referrer);
             }
         }
+        return type;
     }
 
 }
