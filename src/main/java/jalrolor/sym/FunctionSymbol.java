@@ -64,19 +64,10 @@ public class FunctionSymbol extends TypedSymbol {
      */
     @Override
     public boolean equals(Object o) {
-        if (o instanceof FunctionSymbol) {
-            FunctionSymbol funcSymbol = (FunctionSymbol) o;
-
-            if (hashCode != funcSymbol.hashCode) // Quick check...
-                return false;
-            else if (this == o)
-                return true;
-            else if (name.equals(funcSymbol.name) && type.equals(funcSymbol.type)
-                && arity == funcSymbol.arity && Arrays.equals(args, funcSymbol.args))
-                return true;
-        }
-
-        return false;
+        // TypedSymbol compares name and return type.
+        return o instanceof FunctionSymbol && super.equals(o)
+            && arity == ((FunctionSymbol) o).arity
+            && Arrays.equals(args, ((FunctionSymbol) o).args);
     }
 
     /**
