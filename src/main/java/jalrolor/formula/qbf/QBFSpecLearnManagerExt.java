@@ -995,25 +995,17 @@ class QBFSpecLearnManagerExt
                             new InputStreamReader(in));
                     try
                     {
-                        while(true)
+                        String newLine;
+                        // The loop ends at the end of the stream (readLine returns null), which
+                        // a killed solver's stream reaches too; a read error also ends it.
+                        while((newLine = bufIn.readLine()) != null)
                         {
-                            try
-                            {
-                                String newLine;
-                                // readLine returns null at end of stream, so after the solver
-                                // exits this loop spins until the thread is interrupted.
-                                if((newLine = bufIn.readLine()) != null)
-                                {
-                                    standOut.append(newLine + "\n");
-                                }
-                            }
-                            catch(IOException e)
-                            {
-
-                            }
-                            if(this.isInterrupted())
-                                break;
+                            standOut.append(newLine + "\n");
                         }
+                    }
+                    catch(IOException e)
+                    {
+
                     }
                     finally
                     {
@@ -1079,9 +1071,9 @@ class QBFSpecLearnManagerExt
                 // SolverFailedException.
                 destroyer.join(660000);
                 destroyer.interrupt();
-                // The reader threads only stop at an interruption check, so they are interrupted
-                // once the solver has finished or been killed.
-                stdOutReader.interrupt();
+                // The stdout reader ends at the end of the stream, so it is waited for before the
+                // model is read; the error reader only stops at an interruption check.
+                stdOutReader.join();
                 errorReader.interrupt();
                 try
                 {

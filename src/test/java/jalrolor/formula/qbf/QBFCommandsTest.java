@@ -228,6 +228,13 @@ class QBFCommandsTest {
         // 5 nodes, 4 edges; the AND gate learned with 2 predecessors covering 2; 1 gate, no time-out
         assertTrue(out.matches("(?s).*\nc.isc   5 4   [0-9.]+ [0-9.]+ [0-9.]+   2.00 2.00   NaN NaN   "
                 + "0.00   0.00   0.00   1 0\n.*"), out);
+        // g = NOR(a, b): the learned function needs the whole model, in every run
+        File nor = file("n.isc", "* circuit\n1 a inpt 1 0\n2 b inpt 1 0\n3 c inpt 1 0\n4 g nor 1 2\n1 2\n5 h or 1 2\n4 3\n");
+        for (int i = 0; i < 3; i++) {
+            out = f.runChoosing("specLearnTest picosat", nor);
+            assertTrue(out.matches("(?s).*\nn.isc   5 4   [0-9.]+ [0-9.]+ [0-9.]+   NaN NaN   2.00 2.00   "
+                    + "0.00   0.00   0.00   1 0\n.*"), out);
+        }
         // the id names the solver program: one that cannot run makes the gate a time-out
         out = f.runChoosing("specLearnTest nosuchsolver", isc);
         assertTrue(out.contains("Cannot run program \"nosuchsolver\"") && out.contains("   1 1\n"), out);
