@@ -313,9 +313,9 @@ class PluginContainer {
      */
     public void registerHelp(String label, URL url) {
         try {
-            // The plugin name is used both as the label and as the title of its topic under
-            // "plugins". A second registration under the same name fails.
-            helpMgr.appendTopic("plugins", this.name, this.name, label, url);
+            // The topic under "plugins" gets the id "plugins.<name>", which the other methods of
+            // this API use, and the plugin name as its title. A second registration fails.
+            helpMgr.appendTopic("plugins", "plugins." + this.name, this.name, label, url);
         } catch (HelpTopicException e) {
             throw new InternalException(203);// plugin name in plugin help
                                              // is allready being used

@@ -24,6 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import jalrolor.io.AppFixture;
 import jalrolor.plugin.Modules;
+import jalrolor.plugin.interface1.api.PluginHelpAPI;
 
 /**
  * The help command, the module command pages, the help window and every help page.
@@ -99,6 +100,25 @@ class HelpTest {
             assertEquals(0, h.findTopic("notes").getChildCount());
             assertThrows(HelpTopicException.class, () -> h.removeTopic("n.b"));
         });
+    }
+
+    @Test
+    void moduleHelpApiFindsTheModulePage() throws Exception {
+        for (String name : new String[] {"PelroTix", "Resolution"}) {
+            PluginHelpAPI api = Modules.help(f, name);
+            AppFixture.onEdt(() -> {
+                assertTrue(api.existsTopic(name));
+                assertTrue(f.app.helpMgr.findTopic("plugins").render().contains(
+                        "<a href=\"@tp/plugins." + name + "\">" + name + "</a>"));
+                // the parent is relative to the Modules topic, the new identifier is the full topic id
+                api.appendTopic(name, "plugins." + name + ".tips", "Tips", "<p>tips</p>");
+                assertTrue(api.existsTopic(name + ".tips"));
+                api.removeTopic(name + ".tips");
+                assertFalse(api.existsTopic(name + ".tips"));
+                assertTrue(api.existsTopic(name));
+                assertThrows(AccessDeniedTopicException.class, () -> api.appendTopic("notes", "x", "X", "x"));
+            });
+        }
     }
 
     @Test

@@ -8,10 +8,12 @@ import java.awt.event.KeyListener;
 import javax.swing.JTextPane;
 import javax.swing.text.SimpleAttributeSet;
 
+import calvinia.util.CIStrgWrapper;
 import calvinia.util.DirectoryClassLoader;
 import jalrolor.app.ApplicationJalroLor;
 import jalrolor.io.AppFixture;
 import jalrolor.plugin.interface1.Plugin;
+import jalrolor.plugin.interface1.api.PluginHelpAPI;
 
 /**
  * Test helper: starts the application and registers the built-in modules as
@@ -36,6 +38,11 @@ public final class Modules {
         });
         f.run(commands);
         return f;
+    }
+
+    /** The help API that the registered module's container hands to the module. */
+    public static PluginHelpAPI help(AppFixture f, String module) {
+        return (PluginHelpAPI) f.app.pluginMgr.plugins.get(new CIStrgWrapper(module));
     }
 
     /** Types the command into the prompt and presses Enter, so a threaded command runs threaded. */
