@@ -1067,8 +1067,8 @@ class QBFSpecLearnManagerExt
             {
                 // Waits at most 660000 ms (11 minutes) for the solver; interrupting the destroyer
                 // afterwards makes it call destroy if the process is still running, so exitValue
-                // then throws IllegalThreadStateException and the call ends in
-                // SolverFailedException.
+                // then gives the killed solver's code or throws IllegalThreadStateException, and
+                // the call ends in SolverFailedException.
                 destroyer.join(660000);
                 destroyer.interrupt();
                 // The stdout reader ends at the end of the stream, so it is waited for before the
