@@ -403,8 +403,9 @@ class PluginContainer {
         if (!parent.startsWith(this.getName())) {
             throw new AccessDeniedTopicException();
         }
-        // Plugin parents are relative paths; "plugins." is prepended to make the full topic id.
-        helpMgr.appendTopic("plugins." + parent, label, title, text, url);
+        // Plugin parents and new topic ids are relative paths; "plugins." is prepended to each
+        // to make the full topic id.
+        helpMgr.appendTopic("plugins." + parent, "plugins." + label, title, text, url);
     }
     
     /**
@@ -427,7 +428,7 @@ class PluginContainer {
             throw new AccessDeniedTopicException();
         }
 
-        helpMgr.appendTopic("plugins." + parent, identifier, title, text);
+        helpMgr.appendTopic("plugins." + parent, "plugins." + identifier, title, text);
     }
     
     /**
@@ -453,7 +454,7 @@ class PluginContainer {
             throw new AccessDeniedTopicException();
         }
 
-        helpMgr.appendStaticTopic("plugins." + parent, label, title, url);
+        helpMgr.appendStaticTopic("plugins." + parent, "plugins." + label, title, url);
     }
         
     /**

@@ -110,11 +110,12 @@ class HelpTest {
                 assertTrue(api.existsTopic(name));
                 assertTrue(f.app.helpMgr.findTopic("plugins").render().contains(
                         "<a href=\"@tp/plugins." + name + "\">" + name + "</a>"));
-                // the parent is relative to the Modules topic, the new identifier is the full topic id
-                api.appendTopic(name, "plugins." + name + ".tips", "Tips", "<p>tips</p>");
-                assertTrue(api.existsTopic(name + ".tips"));
+                // the parent and the new identifier are both relative to the Modules topic
+                api.appendTopic(name, name + ".tips", "Tips", "<p>tips</p>");
+                api.appendTopic(name + ".tips", name + ".tips.more", "More", "<p>more</p>");
+                assertTrue(api.existsTopic(name + ".tips") && api.existsTopic(name + ".tips.more"));
                 api.removeTopic(name + ".tips");
-                assertFalse(api.existsTopic(name + ".tips"));
+                assertFalse(api.existsTopic(name + ".tips") || api.existsTopic(name + ".tips.more"));
                 assertTrue(api.existsTopic(name));
                 assertThrows(AccessDeniedTopicException.class, () -> api.appendTopic("notes", "x", "X", "x"));
             });
