@@ -428,10 +428,13 @@ public final class CommandManager extends Manager {
 				returnVal = commandDescr.getProcessor().processingRequested(event);
 				// Registration only checked the rule when a language manager was present, so
 				// retClass can be null here.
-				Class retClass = app.langMgr.getRuleReturnClass(commandDescr.getRetType());
+				Class retClass = app.langMgr == null ? null
+						: app.langMgr.getRuleReturnClass(commandDescr.getRetType());
 				if (returnVal instanceof ErrorNode)
 					// JalroLor error encountered by code. rebuild an exception from it.
 					throw new CommandExecException(((ErrorNode)returnVal).getMessage());
+				if (retClass == null)
+					throw new CommandException("unknown return type " + commandDescr.getRetType());
 				
 				// A null return is treated as a mismatch even though no exception was raised by
 				// the processor.
