@@ -635,6 +635,9 @@ inputState.guessing--;
 						memberNode = (IdentifierRegExNode)astFactory.create(LT(1),"jalrolor.cmd.ast.IdentifierRegExNode");
 						astFactory.addASTChild(currentAST, memberNode);
 						match(Identifier);
+						if (LA(1) != EOF) {
+							throw new NoViableAltException(LT(1), getFilename());
+						}
 						break;
 					}
 					// EOF is only tested, not consumed, so a caller reusing the stream still sees

@@ -92,6 +92,8 @@ class ConsoleTest {
     void commandLineRunsCommandsAndEchoesThem() throws Exception {
         assertEquals("version\n JalroLor Version 1.8.1 - 1 August 2014\n(JalroLor): display a and b\n a \u2227 b\n"
                 + "(JalroLor): \n", f.run("version", "display a and b"));
+        // nothing may follow a qualified command name
+        assertTrue(f.run("JalroLor.version(x)").contains(" Syntax Error: command name expected"));
         String out = f.run("about");
         assertTrue(out.startsWith("about\n About JalroLor...\n(JalroLor): \nAbout JalroLor Version 1.8.1"), out);
         assertTrue(out.endsWith("Copyright (c) 2001-2014 Example Software\n\n"), out);
