@@ -53,8 +53,8 @@ public class FunctionTerm extends Term {
 			// Throw an exception, if the arity does not match
 			// or the arguments were mismatched
 			int argsLen = arguments.length;
-			// Arity is checked against the caller's array, so a null array skips every check and
-			// yields a constant whatever the symbol's arity.
+			// Arity is checked against the caller's array; a null array is accepted only for a
+			// symbol of arity zero.
 			if (arity < argsLen)
 				throw new TypeMismatchException(
 					"Too many arguments specified for "
@@ -88,9 +88,12 @@ public class FunctionTerm extends Term {
 		} else {
 			// Or, if the arguments are null, make
 			// a constant
+			if (arity > 0)
+				throw new TypeMismatchException(
+					"Too few arguments specified for "
+						+ symbol.getName());
 			this.arguments = null;
-			// A constant hashes to its symbol alone, so it collides with any term of that symbol
-			// whose argument array is null.
+			// A constant hashes to its symbol alone.
 			hashCode = symbol.hashCode();
 		}
 	}
@@ -123,8 +126,8 @@ public class FunctionTerm extends Term {
 	 * the scope
 	 */
 	public Term getArgument(int index) {
-		// Bounds come from arity, not the array; with null arguments and nonzero arity this line
-		// throws instead of returning null.
+		// Bounds come from arity; the constructor keeps an array of that length whenever arity is
+		// above zero.
 		if (index < 0 || index >= arity)
 			return null;
 		return arguments[index];
