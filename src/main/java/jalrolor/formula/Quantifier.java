@@ -1,5 +1,6 @@
 package jalrolor.formula;
 
+import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.Set;
 
@@ -76,8 +77,8 @@ abstract public class Quantifier implements Formula {
 			formula.getReferencedSymbols(list, symType, respectQuantifier);
 		}
 		else { // Remove the variables bound by this chain of quantifiers.
-			// The whole directly nested chain is unbound at once. Removal also drops matching
-			// entries that were already in list before this call.
+			// The whole directly nested chain is unbound at once. Removal only affects
+			// symbols collected from this quantifier's body.
 			LinkedList boundVars = new LinkedList();
 			boundVars.add(variable);
 			Formula quantifiee = formula;
@@ -86,9 +87,11 @@ abstract public class Quantifier implements Formula {
 				boundVars.add(quant.getVariable());
 				quantifiee = quant.getFormula();
 			}
-			quantifiee.getReferencedSymbols(list, symType, respectQuantifier);
+			Set inner = new LinkedHashSet();
+			quantifiee.getReferencedSymbols(inner, symType, respectQuantifier);
 			for(VariableSymbol unboundVar : (LinkedList<VariableSymbol>) boundVars)
-				list.remove(unboundVar);
+				inner.remove(unboundVar);
+			list.addAll(inner);
 		}
 	}
 	/* See {@link Formula#getSymbolLength()} */

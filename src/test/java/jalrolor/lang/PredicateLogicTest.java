@@ -29,6 +29,8 @@ class PredicateLogicTest {
         // a quantifier moved out of an implication's premise flips; clashing names are renamed
         assertEquals("∃x:T. ¬q(x) ∨ p(a)", f.line("pnf (forall x : T . q(x)) => p(a)"));
         assertEquals("∃x_1:T. ∀x_2:T. p(x_2) ∧ q(x_1)", f.line("pnf (forall x : T . p(x)) and (exists x : T . q(x))"));
+        // a free x beside a bound one stays free
+        assertEquals("∃x_2:T. p(x) ∧ q(x_2)", f.line("pnf p(x) and (exists x : T . q(x))"));
         assertEquals("(p(a) ∨ r(a, a)) ∧ (q(a) ∨ r(a, a))", f.line("cnf (p(a) and q(a)) or r(a, a)"));
         assertEquals("p(a) ∧ r(a, a) ∨ q(a) ∧ r(a, a)", f.line("dnf (p(a) or q(a)) and r(a, a)"));
     }
