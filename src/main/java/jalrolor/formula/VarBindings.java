@@ -58,9 +58,9 @@ public class VarBindings implements Cloneable {
 	 */
 	public VarBindings(VarBindings bindings) {
 		this(bindings.manager, bindings.eager);
-		// Only the list is new; the VarBinding entries are shared with the source set, so changes
-		// made through one set's entries also show in the other.
-		this.bindingList.addAll(bindings.bindingList);
+		// Both the list and its VarBinding entries are new, so changes made through one set do
+		// not show in the other.
+		this.bindingList.addAll(copyBindings(bindings.bindingList));
 	}
 
 	/**
@@ -265,9 +265,9 @@ public class VarBindings implements Cloneable {
 	public VarBindings clone() {
 		try {
 			VarBindings cl = (VarBindings) super.clone();
-			// The list is copied so that adds and removes on the clone do not affect this set. The
-			// VarBinding entries themselves are still shared.
-			cl.bindingList = new LinkedList(this.bindingList);
+			// The list and its VarBinding entries are copied so that changes to the clone do not
+			// affect this set.
+			cl.bindingList = copyBindings(this.bindingList);
 			return cl;
 		} catch (CloneNotSupportedException e) {
 			// This branch cannot be reached, because the class implements Cloneable.
@@ -296,6 +296,19 @@ public class VarBindings implements Cloneable {
 							binding.trm, var, trm);
 			}
 		}
+	}
+
+	/**
+	 * Returns a new list holding a new VarBinding for each entry of the given list, in order.
+	 */
+	private static LinkedList copyBindings(LinkedList list) {
+		LinkedList copy = new LinkedList();
+		Iterator bindingIt = list.iterator();
+		while (bindingIt.hasNext()) {
+			VarBinding binding = (VarBinding) bindingIt.next();
+			copy.add(new VarBinding(binding.var, binding.trm));
+		}
+		return copy;
 	}
 
 	/**
