@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.Set;
 
@@ -858,6 +859,7 @@ public class BooleanCircuit implements Iterable
         if( !outputs.contains(outputNode) )
             throw new OutputNotFoundException("The given node is not an output of the circuit");
         HashSet varNames = new HashSet();
+        HashSet inputVarNames = new HashSet();
         
         // Map each node to the atom representing its value
         HashMap gateFormulas = new HashMap();
@@ -888,6 +890,7 @@ public class BooleanCircuit implements Iterable
                     // nodes with the same name.
                     String inVar = aPCNFManager.generateUniqueName("z_"+theNode.getName(), varNames);
                     varNames.add(inVar);
+                    inputVarNames.add(inVar);
                     curFormula = anAtomProvider.makeVar(inVar, theNode, true);
                 }
             }
@@ -914,7 +917,8 @@ public class BooleanCircuit implements Iterable
             {
                 curAtom = (Atom)curFormula;
                 // Request the variable again for this node
-                anAtomProvider.makeVar(curAtom.getAtomSymbol().getName(), theNode, theNode.getPredCount() == 0);
+                anAtomProvider.makeVar(curAtom.getAtomSymbol().getName(), theNode,
+                    inputVarNames.contains(curAtom.getAtomSymbol().getName()));
             }
             else
             {
@@ -952,7 +956,7 @@ public class BooleanCircuit implements Iterable
     {
         return new Iterator()
         {
-            private Iterator edgeIterator = edges.iterator();
+            private Iterator edgeIterator = new ArrayList(edges).iterator();
             private CircuitEdge currentEdge = null;
             
             @Override
@@ -986,19 +990,29 @@ public class BooleanCircuit implements Iterable
     {
         return new Iterator()
         {
-            private Iterator nodeIterator = nodes.iterator();
+            private Iterator nodeIterator = new ArrayList(nodes).iterator();
             private CircuitNode currentNode = null;
+            private CircuitNode pendingNode = null;
             
             @Override
             public boolean hasNext()
             {
-                return nodeIterator.hasNext();
+                while( pendingNode == null && nodeIterator.hasNext() )
+                {
+                    CircuitNode candidate = (CircuitNode) nodeIterator.next();
+                    if( nodes.contains(candidate) )
+                        pendingNode = candidate;
+                }
+                return pendingNode != null;
             }
 
             @Override
             public CircuitNode next()
             {
-                currentNode = (CircuitNode) nodeIterator.next();
+                if( !hasNext() )
+                    throw new NoSuchElementException();
+                currentNode = pendingNode;
+                pendingNode = null;
                 return currentNode;
             }
 
@@ -1008,6 +1022,8 @@ public class BooleanCircuit implements Iterable
                 if( currentNode == null )
                     throw new IllegalStateException();
                 removeNode(currentNode);
+                if( pendingNode != null && !nodes.contains(pendingNode) )
+                    pendingNode = null;
             }
         };
     }
