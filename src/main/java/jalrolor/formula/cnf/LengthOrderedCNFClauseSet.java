@@ -87,8 +87,8 @@ public class LengthOrderedCNFClauseSet extends CNFClauseSet
 		   it might change order */
 		super.literalAdded(clause, literal);
 		   
-		// The clause has already changed length, so its position in the tree may be stale and
-		// removal can miss it. If removal fails, the clause is not re-added.
+		// The clause has already changed length, so its position in the tree may be stale;
+		// removal then falls back to a scan. If removal fails, the clause is not re-added.
 		if (this.removeFromOrder(clause) == true) {
 			this.addToOrder(clause);
 		}
@@ -177,7 +177,16 @@ public class LengthOrderedCNFClauseSet extends CNFClauseSet
 	}
 	
 	private boolean removeFromOrder(CNFClause c) {
-		return this.orderedClauses.remove(c);
+		if (this.orderedClauses.remove(c)) {
+			return true;
+		}
+		for (Iterator it = this.orderedClauses.iterator(); it.hasNext(); ) {
+			if (it.next() == c) {
+				it.remove();
+				return true;
+			}
+		}
+		return false;
 	}
 
 }
