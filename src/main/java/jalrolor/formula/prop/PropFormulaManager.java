@@ -81,9 +81,8 @@ public class PropFormulaManager extends PropConnFormulaManager {
     boolean isExpectedRow = false;
     while (!isExpectedRow) {
       if ((line = ins.readLine()) != null) {
-        // An empty line makes charAt throw StringIndexOutOfBoundsException rather than
-        // ImportException.
-        switch (line.charAt(0)) {
+        // An empty line falls through to the default case and is rejected with ImportException.
+        switch (line.isEmpty() ? ' ' : line.charAt(0)) {
           case 'c':
             // Comment
             break;

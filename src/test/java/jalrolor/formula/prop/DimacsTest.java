@@ -44,5 +44,9 @@ class DimacsTest {
         Files.writeString(new File(home, "split.dimacs").toPath(), "p cnf 3 1\n1 -3\n2 0\n");
         f.runChoosing("dimacsRead S", new File(home, "split.dimacs"));
         assertEquals("a1 ∨ ¬a3 ∨ a2", f.app.langMgr.getCurrentFrmMgr().queryFormula("S").toString());
+        // an empty line before the problem line is an import error, not a crash
+        Files.writeString(new File(home, "empty.dimacs").toPath(), "c x\n\np cnf 1 1\n1 0\n");
+        assertEquals(" Error: Invalid input file format.",
+                f.runChoosing("dimacsRead E", new File(home, "empty.dimacs")).split("\n")[1]);
     }
 }
