@@ -140,6 +140,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 			position++;
 			found = tempVar.equals(variable);
     } 
+	lastSymbol = variable;
 	lastWasForward = true;
 
     if (! found)
@@ -162,8 +163,8 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 			throw new DuplicatePrefixVariableException("Duplicate variable in prefix: " + sym);
         }
 		boolean isExistBlock = (sym instanceof QBFExVarSymbol ? true : false);
-		// Reached only for an empty prefix, or when the iterator was built with position 0 over a
-		// prefix it could not place.
+		// Reached for an empty prefix, also one emptied by remove(), or when the iterator was built
+		// with position 0 over a prefix it could not place.
 		if (currentBlock == null) {
 			if (quantBlocks.isEmpty()) {
 				currentBlock = new QBFQuantBlock(isExistBlock);
@@ -417,6 +418,9 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
       {
 			currentBlock = (QBFQuantBlock) (blockIterator.next());
 			innerIterator = currentBlock.listIterator();
+	} else {
+			currentBlock = null;
+			innerIterator = null;
 	}
         }
 } // end remove(...)
