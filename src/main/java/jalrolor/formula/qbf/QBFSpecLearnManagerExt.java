@@ -882,7 +882,6 @@ class QBFSpecLearnManagerExt
 
         Process process;
         File cnfFile;
-        String cCommand;
         final String outputDir = exportDir;
 
         try
@@ -957,11 +956,10 @@ class QBFSpecLearnManagerExt
                 this.ioManager.quickErrorOutput(e.getMessage());
                 throw new SolverFailedException(e.getMessage());
             }
-            cCommand = satSolver + " " + cnfFile;
 
             try
             {
-                process = Runtime.getRuntime().exec(cCommand);
+                process = Runtime.getRuntime().exec(new String[] {satSolver, cnfFile.getPath()});
             }
             catch(IOException e)
             {

@@ -228,6 +228,18 @@ class QBFCommandsTest {
         // 5 nodes, 4 edges; the AND gate learned with 2 predecessors covering 2; 1 gate, no time-out
         assertTrue(out.matches("(?s).*\nc.isc   5 4   [0-9.]+ [0-9.]+ [0-9.]+   2.00 2.00   NaN NaN   "
                 + "0.00   0.00   0.00   1 0\n.*"), out);
+        // a temp directory whose path holds a blank: the scratch file stays one argument of the solver
+        File spaced = new File(f.home.toFile(), "tmp dir");
+        spaced.mkdirs();
+        String tmp = System.getProperty("java.io.tmpdir");
+        System.setProperty("java.io.tmpdir", spaced.getPath());
+        try {
+            out = f.runChoosing("specLearnTest", isc);
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+        }
+        assertTrue(out.matches("(?s).*\nc.isc   5 4   [0-9.]+ [0-9.]+ [0-9.]+   2.00 2.00   NaN NaN   "
+                + "0.00   0.00   0.00   1 0\n.*"), out);
         // g = NOR(a, b): the learned function needs the whole model, in every run
         File nor = file("n.isc", "* circuit\n1 a inpt 1 0\n2 b inpt 1 0\n3 c inpt 1 0\n4 g nor 1 2\n1 2\n5 h or 1 2\n4 3\n");
         for (int i = 0; i < 3; i++) {
