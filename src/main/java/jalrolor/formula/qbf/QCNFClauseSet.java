@@ -785,9 +785,9 @@ public class QCNFClauseSet extends CNFClauseSet {
                         lit = nextLit;
                      }
                   }
-                  // In incremental mode the base literal must be positive as well, matching the
+                  // In incremental mode the existential literal must be positive as well, matching the
                   // filter used when the queue was first filled.
-                  if (exCount == 1 && (!simplifyIncremental || unitLit.isPositive())) {
+                  if (exCount == 1 && (!simplifyIncremental || lit.isPositive())) {
                      LinkedList exCl = (LinkedList) exUnitClauses.get(lit);
                      if (exCl == null) {
                         exCl = new LinkedList();
