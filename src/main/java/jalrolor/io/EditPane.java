@@ -86,14 +86,14 @@ final class EditPane extends IOTextPane {
 
         if (line < 0)
             throw new BadLocationException("Can't translate line to offset", -1);
-        else if (line > root.getElementCount())
+        else if (line >= root.getElementCount())
             throw new BadLocationException("Can't translate line to offset", document.getLength() + 1);
 
         elt = root.getElement(line);
 
         if (column < 0)
             throw new BadLocationException("Can't translate column to offset", -1);
-        else if (column >= elt.getDocument().getLength())
+        else if (column >= elt.getEndOffset() - elt.getStartOffset())
             throw new BadLocationException("Can't translate column to offset", document.getLength() + 1);
 
         // For example, a line starting at offset 10 with column 3 gives offset 13.
