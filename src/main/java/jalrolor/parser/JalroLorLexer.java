@@ -849,8 +849,9 @@ public class JalroLorLexer extends CharScanner implements TokenStream,
         int _begin = text.length();
         match('%');
         // The character after '%' is consumed as part of the comment whatever it is, apart from
-        // '('.
-        matchNot('(');
+        // '(' or a line break.
+        if ((LA(1) != '\r') && (LA(1) != '\n'))
+            matchNot('(');
         do {
             if (_tokenSet_3.member(LA(1)))
                 match(_tokenSet_3);

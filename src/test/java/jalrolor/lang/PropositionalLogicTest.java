@@ -73,6 +73,10 @@ class PropositionalLogicTest {
         SyntaxErrorException e = assertThrows(SyntaxErrorException.class,
                 () -> AppFixture.onEdt(() -> lm.parse("axiom A : a and")));
         assertEquals("1:16", e.getLine() + ":" + e.getColumn());
+        // an empty '%' comment ends at its line break and does not hide the next line
+        e = assertThrows(SyntaxErrorException.class,
+                () -> AppFixture.onEdt(() -> lm.parse("%\naxiom A : a and")));
+        assertEquals("2:16", e.getLine() + ":" + e.getColumn());
         e = assertThrows(SyntaxErrorException.class,
                 () -> AppFixture.onEdt(() -> lm.parse("theorem T : exists x . x")));
         assertEquals("unexpected token: exists at 1:13", e.getMessage() + " at " + e.getLine() + ":" + e.getColumn());
