@@ -10,6 +10,8 @@ import antlr.Token;
  */
 public abstract class BinaryNode extends JalroLorBaseAST {
 
+    private boolean rightOnly;
+
     public BinaryNode() {
     }
 
@@ -34,7 +36,8 @@ public abstract class BinaryNode extends JalroLorBaseAST {
      * The old right sibling is read first so it can be reattached behind the new left node.
      */
     protected final void setLeft(JalroLorBaseAST node) {
-        JalroLorBaseAST right = right();
+        JalroLorBaseAST right = rightOnly ? left() : right();
+        rightOnly = false;
         if (node != null) {
             setFirstChild(node);
             node.setNextSibling(right);
@@ -54,10 +57,12 @@ public abstract class BinaryNode extends JalroLorBaseAST {
      * the right one.
      */
     protected final void setRight(JalroLorBaseAST node) {
-        if (left() == null) {
-            // If the left child does not exist, then assume "node" is the left
-            // child.
+        if (left() == null || rightOnly) {
+            // No left child yet: hold "node" as first child until setLeft puts the left child
+            // in front of it.
+            setFirstChild(null);
             setLeft(node);
+            rightOnly = true;
         }
         else {
             left().setNextSibling(node);
