@@ -210,8 +210,9 @@ class PluginContainer {
                 // Namespace errors and language errors become InternalExceptions with distinct
                 // codes, 205 and 204.
                 throw new InternalException(205);
+            } finally {
+                langMgr.setCurrentLanguage(oldCurrentLanguage);
             }
-            langMgr.setCurrentLanguage(oldCurrentLanguage);
             
         } catch (LanguageException e) {
             throw new InternalException(204);
@@ -250,8 +251,9 @@ class PluginContainer {
             } catch (NamespaceException e)
             {
                 throw new InternalException(205);
+            } finally {
+                langMgr.setCurrentLanguage(oldCurrentLanguage);
             }
-            langMgr.setCurrentLanguage(oldCurrentLanguage);
         } catch (LanguageException e) {
             throw new InternalException(204);
         }
@@ -290,9 +292,11 @@ class PluginContainer {
             langMgr.setCurrentLanguage(this.language);
             
             JalroLorBaseAST ast;
-            ast = cmdMgr.parseCmd(command, false);
-            
-            langMgr.setCurrentLanguage(oldCurrentLanguage);
+            try {
+                ast = cmdMgr.parseCmd(command, false);
+            } finally {
+                langMgr.setCurrentLanguage(oldCurrentLanguage);
+            }
             
             return ast;
             
@@ -607,14 +611,18 @@ class PluginContainer {
     
     /**
      * Parses a rule with the plugin's language made current, then restores the previous language.
-     * An exception skips the restore.
+     * The restore also happens when parsing throws.
      */
     public JalroLorBaseAST parseRule(String ruleName, String rule) throws LanguageException {
         String oldCurrentLanguage
             = langMgr.getCurrentLanguage();
         langMgr.setCurrentLanguage(this.language);
-        JalroLorBaseAST ast = langMgr.parseRule(ruleName, rule);
-        langMgr.setCurrentLanguage(oldCurrentLanguage);
+        JalroLorBaseAST ast;
+        try {
+            ast = langMgr.parseRule(ruleName, rule);
+        } finally {
+            langMgr.setCurrentLanguage(oldCurrentLanguage);
+        }
         return ast;
     }
 }

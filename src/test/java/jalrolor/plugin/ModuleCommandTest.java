@@ -2,6 +2,7 @@ package jalrolor.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -46,6 +47,19 @@ class ModuleCommandTest {
         assertTrue(out.contains("namespace Resolution is currently not available"), out);
         f.run("lang \"Predicate Logic\"");
         assertEquals("Resolution", f.app.cmdMgr.getCurrentNamespace());
+    }
+
+    @Test
+    void moduleApiRestoresTheLanguageWhenItFails() throws Exception {
+        AppFixture f = Modules.start();
+        PluginContainer res = (PluginContainer) Modules.help(f, "Resolution");
+        AppFixture.onEdt(() -> assertThrows(jalrolor.cmd.CommandException.class, () -> res.parseCmd("nosuchcmd")));
+        assertEquals("Propositional Logic", f.app.langMgr.getCurrentLanguage());
+        AppFixture.onEdt(() -> assertThrows(jalrolor.parser.ParseErrorException.class, () -> res.parseRule("formula", "p(")));
+        assertEquals("Propositional Logic", f.app.langMgr.getCurrentLanguage());
+        AppFixture.onEdt(() -> assertThrows(jalrolor.cmd.CommandException.class,
+                () -> res.registerCmd("about", "about", false, e -> null)));
+        assertEquals("Propositional Logic", f.app.langMgr.getCurrentLanguage());
     }
 
     @Test
