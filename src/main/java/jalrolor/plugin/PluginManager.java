@@ -560,6 +560,7 @@ public final class PluginManager
 	private boolean loadJarPlugin (java.net.URL inURL) {
 
 		JARClassLoader jacl = new JARClassLoader (inURL);
+		boolean registered = false;
 		try {
 
 			// The JAR file name, not the class name, is used as the module name in user messages.
@@ -587,7 +588,7 @@ public final class PluginManager
 				// plugin istanziato, verifica se e' della classe corretta
 				// e da' inizio alla registrazione (si preoccupa anche della
 				// verifica della validita' delle licenze)
-				return verifyAndRegister(plugObj, plugName, jacl);
+				return registered = verifyAndRegister(plugObj, plugName, jacl);
 
 			} else {
 				this.registrationFailed (
@@ -597,12 +598,13 @@ public final class PluginManager
 				return false;
 			}
 
-		} finally { // si assicura che il JARClassLoader si chiuda, senza controllare l'esito
-			try {
-				// The loader is closed on every return path, including after successful
-				// registration; close errors are ignored.
-				jacl.close();
-			} catch (java.io.IOException ne) {}
+		} finally { // si assicura che il JARClassLoader si chiuda se il modulo non e' registrato
+			if (!registered)
+				try {
+					// The loader is closed on every return path except after successful
+					// registration; close errors are ignored.
+					jacl.close();
+				} catch (java.io.IOException ne) {}
 		}
 
 	} //end loadJarPlugin()
