@@ -377,7 +377,7 @@ public class Command {
 												frame.position + 1, i);
 										Class retClass = rp.getRuleReturnClass(rule);
 										if (retClass == null)
-											throw new InternalException(706);
+											throw new InternalException(InternalException.CM_RULE_INVALID);
 										try {
 											// Try to use a cached version if it
 											// exists
@@ -550,7 +550,7 @@ public class Command {
 													&& state.prev.prev == null)
 												break;
 										} catch (LanguageException lerr2) {
-											throw new InternalException(706);
+											throw new InternalException(InternalException.CM_RULE_INVALID);
 										}
 									}
 
@@ -728,7 +728,7 @@ public class Command {
 			retval[1] = state3;
 		} else {
 			// Unknown node type
-			throw new InternalException(701);
+			throw new InternalException(InternalException.CM_AST_INVALID);
 		}
 
 		return retval;

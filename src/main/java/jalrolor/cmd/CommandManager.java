@@ -84,7 +84,7 @@ public final class CommandManager extends Manager {
 							"commands of the JalroLor system", true);
 		} catch (NamespaceException e) {
 			// if the system namespace has a name clash, something goes seriously wrong
-			throw new InternalException(707);
+			throw new InternalException(InternalException.CM_SYSNS_FAILED);
 		}
 		// The current namespace must always name a registered namespace; unqualified lookups in
 		// parseCmdName fail internally otherwise.
@@ -126,7 +126,7 @@ public final class CommandManager extends Manager {
 				// The system namespace always exists, so this cannot fail.
 				setCurrentNamespace(sysNamespace);
 			} catch (NamespaceException e) {
-				throw new InternalException(707);
+				throw new InternalException(InternalException.CM_SYSNS_FAILED);
 			}
 		// first, look up the namespace
 		Namespace ns = getNamespace2(name);
@@ -145,7 +145,7 @@ public final class CommandManager extends Manager {
 		} catch (CommandException e) {
 			// Every name comes from the namespace's own command list, so a failure here means
 			// inconsistent state rather than bad input.
-			throw new InternalException(705);
+			throw new InternalException(InternalException.CM_REMOVE_FAILED);
 		}
 		// remove the help topics of the namespace
 		ns.unregisterHelp(app.helpMgr);
@@ -460,7 +460,7 @@ public final class CommandManager extends Manager {
 					// through fireCommandThreadStopped.
 					returnVal = new PendingNode();
 				} else
-					throw new InternalException(708);
+					throw new InternalException(InternalException.CM_THRD_ALREADY);
 			} else {
 				commandDescr.getProcessor().processingRequested(event);
 
@@ -526,7 +526,7 @@ public final class CommandManager extends Manager {
 			try {
 				ns = getNamespace2(currentNamespace);
 			} catch (NamespaceException e) {
-				throw new InternalException(703);
+				throw new InternalException(InternalException.CM_CURRNS_FAILED);
 			}
 			commandDescr = ns.getCommand(command);
 			// (2) in the first enabled global namespace containing it, if current namespace was not hit
@@ -545,7 +545,7 @@ public final class CommandManager extends Manager {
 				try {
 					ns = getNamespace2(sysNamespace);
 				} catch (NamespaceException e) {
-					throw new InternalException(707);
+					throw new InternalException(InternalException.CM_SYSNS_FAILED);
 				}
 				// A disabled system namespace hides the built-in commands from unqualified lookup
 				// as well.

@@ -229,7 +229,7 @@ public class Namespace {
 			} catch (HelpTopicException e) {
 				// the help topic registration failed below
 				// topic "commands". Send an exception.
-				throw new InternalException(704);
+				throw new InternalException(InternalException.CM_NS_HLP_FAILED);
 			}
 			// register help for all contained commands
 			Command command;
@@ -265,7 +265,7 @@ public class Namespace {
 			} catch (HelpTopicException e) {
 				// the help topic removal failed below
 				// topic "commands". Send an exception.
-				throw new InternalException(704);
+				throw new InternalException(InternalException.CM_NS_HLP_FAILED);
 			}
 			// Cleared only at the end so removeCommandHelp above still sees the help as
 			// registered.
@@ -296,7 +296,7 @@ public class Namespace {
 				helpMgr.insertTopic(parentId, -1,
 						  parentId+"."+ commandName, commandName, myHTML);
 			} catch (HelpTopicException e) {
-				throw new InternalException(702);
+				throw new InternalException(InternalException.CM_CMD_HLP_FAILED);
 			}
 		}
 	}
@@ -313,7 +313,7 @@ public class Namespace {
 			try {
 				helpMgr.removeTopic("commands." + name + "." + commandName);
 			} catch (HelpTopicException e) {
-				throw new InternalException(702);
+				throw new InternalException(InternalException.CM_CMD_HLP_FAILED);
 			}
 		}
 	}

@@ -221,7 +221,7 @@ public class ParameterSet implements Cloneable {
 							"unknown formula " + formName);
 					}
 				} catch (LanguageException e) {
-					throw new InternalException(503);
+					throw new InternalException(InternalException.LANG_RULE_INVALID);
 				} catch (Exception e) {
 					// A syntax error while parsing the id as a formula means it was neither a
 					// known name nor a valid formula.

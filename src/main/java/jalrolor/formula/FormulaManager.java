@@ -79,7 +79,7 @@ public abstract class FormulaManager extends PluggableManager implements
 			addAttribute(ATTR_AXIOM);
 			addAttribute(ATTR_PROVEN);
 		} catch (FormulaAttributeException e) {
-			throw new InternalException(101);
+			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 	}
 
@@ -219,7 +219,7 @@ public abstract class FormulaManager extends PluggableManager implements
 		try {
 			return queryFormulas(ATTR_AXIOM);
 		} catch (FormulaAttributeException e) {
-			throw new InternalException(101);
+			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 	}
 
@@ -227,7 +227,7 @@ public abstract class FormulaManager extends PluggableManager implements
 		try {
 			return queryFormulas(ATTR_PROVEN);
 		} catch (FormulaAttributeException e) {
-			throw new InternalException(101);
+			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 	}
 
@@ -329,7 +329,7 @@ public abstract class FormulaManager extends PluggableManager implements
 		} catch (FormulaAttributeException e) {
 			// ATTR_AXIOM is created in the constructor, so only a removed built-in attribute can
 			// get here.
-			throw new InternalException(101);
+			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 	}
 
@@ -412,7 +412,7 @@ public abstract class FormulaManager extends PluggableManager implements
 		try {
 			setFormulaAttribute(name, ATTR_PROVEN, flag);
 		} catch (FormulaAttributeException e) {
-			throw new InternalException(101);
+			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 	}
 
@@ -590,7 +590,7 @@ public abstract class FormulaManager extends PluggableManager implements
 		} catch (FormulaStructException e) {
 			// BinOp is inherently OK.
 			// This error must be caused by overwritten makeBinOp
-			throw new InternalException(105);
+			throw new InternalException(InternalException.FM_STRUCT_INVALID);
 		}
 	}
 
@@ -609,7 +609,7 @@ public abstract class FormulaManager extends PluggableManager implements
 		} catch (FormulaStructException e) {
 			// UnOp is inherently OK.
 			// This error must be caused by overwritten makeUnOp
-			throw new InternalException(105);
+			throw new InternalException(InternalException.FM_STRUCT_INVALID);
 		}
 	}
 
@@ -660,7 +660,7 @@ public abstract class FormulaManager extends PluggableManager implements
 				try {
 					tmpSymMgr.addSymbol(sym);
 				} catch (DeclException e) {
-					throw new InternalException(1014);
+					throw new InternalException(InternalException.FM_DECL_FAILED);
 				}
 			} else {
 				// Found a match in tmpSymMgr.
@@ -676,7 +676,7 @@ public abstract class FormulaManager extends PluggableManager implements
 		try {
 			tmpSymMgr.copySymbols(symMgr);
 		} catch (DeclException e) {
-			throw new InternalException(1014);
+			throw new InternalException(InternalException.FM_DECL_FAILED);
 		}
 	}
 
@@ -748,7 +748,7 @@ public abstract class FormulaManager extends PluggableManager implements
 							if (pnid != null) {
 								// Add an axiom or theorem
 								if (pnfrm == null)
-									throw new InternalException(109);
+									throw new InternalException(InternalException.FM_AST_INVALID);
 
 								try {
 									SymManager autoSymMgr = null;
@@ -802,7 +802,7 @@ public abstract class FormulaManager extends PluggableManager implements
 										listFrm = frmMgr.queryFormulas(null,
 												exclAttrs);
 									} catch (FormulaAttributeException e) {
-										throw new InternalException(101);
+										throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 									}
 								}
 
@@ -872,7 +872,7 @@ public abstract class FormulaManager extends PluggableManager implements
 							if (pnid != null) {
 								// Add an axiom or theorem
 								if (pnfrm == null)
-									throw new InternalException(109);
+									throw new InternalException(InternalException.FM_AST_INVALID);
 
 								try {
 									SymManager autoSymMgr = null;
@@ -922,7 +922,7 @@ public abstract class FormulaManager extends PluggableManager implements
 										listFrm = frmMgr.queryFormulas(null,
 												exclAttrs);
 									} catch (FormulaAttributeException e) {
-										throw new InternalException(101);
+										throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 									}
 								}
 
@@ -978,7 +978,7 @@ public abstract class FormulaManager extends PluggableManager implements
 							// The grammar makes id mandatory, so a null here means the command
 							// definition is broken.
 							if (idNode == null)
-								throw new InternalException(103);
+								throw new InternalException(InternalException.FM_CMD_PARAM_FAILED);
 
 							String id = idNode.getIdentifier();
 
@@ -993,7 +993,7 @@ public abstract class FormulaManager extends PluggableManager implements
 					});
 			app.cmdMgr.registerSysCmd(cmdFormula);
 		} catch (CommandException e) {
-			throw new InternalException(102);
+			throw new InternalException(InternalException.FM_CMD_FAILED);
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public abstract class FormulaManager extends PluggableManager implements
 			app.cmdMgr.unregisterSysCmd("theorem");
 			app.cmdMgr.unregisterSysCmd("formula");
 		} catch (CommandException e) {
-			throw new InternalException(102);
+			throw new InternalException(InternalException.FM_CMD_FAILED);
 		}
 	}
 
@@ -1039,15 +1039,15 @@ public abstract class FormulaManager extends PluggableManager implements
 	 */
 	protected Quantifier makeQuant(Quantifier oldQuant, VariableSymbol varSym,
 			Formula child) {
-		throw new InternalException(105);
+		throw new InternalException(InternalException.FM_STRUCT_INVALID);
 	}
 
 	protected VariableSymbol makeVarSymbol(VariableSymbol varSym, String newName) {
-		throw new InternalException(105);
+		throw new InternalException(InternalException.FM_STRUCT_INVALID);
 	}
 
 	protected Variable makeVar(VariableSymbol symDecl) {
-		throw new InternalException(105);
+		throw new InternalException(InternalException.FM_STRUCT_INVALID);
 	}
 
 	/**

@@ -166,7 +166,7 @@ public class PredFormulaManager extends QuantFormulaManager {
 									} catch (TypecheckException e1) {
 										// Applying a unifier just produced should not fail type
 										// checking, so failure is reported as an internal error.
-										throw new InternalException(107);
+										throw new InternalException(InternalException.FM_BIND_FAILED);
 									}
 								}
 								
@@ -182,7 +182,7 @@ public class PredFormulaManager extends QuantFormulaManager {
 		} catch (CommandException e) {
 			// Registration failing at activation is treated as an internal error rather than a
 			// user error.
-			throw new InternalException(102);
+			throw new InternalException(InternalException.FM_CMD_FAILED);
 		}
 	}
 
@@ -204,7 +204,7 @@ public class PredFormulaManager extends QuantFormulaManager {
 			app.cmdMgr.unregisterSysCmd("nnf");
 			app.cmdMgr.unregisterSysCmd("redop");
 		} catch (CommandException e) {
-			throw new InternalException(102);
+			throw new InternalException(InternalException.FM_CMD_FAILED);
 		}
 
 		super.onDeactivate();

@@ -47,7 +47,7 @@ public abstract class PropConnFormulaManager extends FormulaManager {
             addAttribute(ATTR_CNF);
         }
         catch (FormulaAttributeException ex) {
-            throw new InternalException(101);
+            throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
         }
     }
 
@@ -102,7 +102,7 @@ public abstract class PropConnFormulaManager extends FormulaManager {
 
         // This is reached for any BinOp subclass other than the four handled above, and for any
         // other formula type.
-        throw new InternalException(105); // must never happen
+        throw new InternalException(InternalException.FM_STRUCT_INVALID); // must never happen
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class PropConnFormulaManager extends FormulaManager {
         try {
             return toNNF(f, true);
         } catch (FormulaStructException ex) {
-            throw new InternalException(105);
+            throw new InternalException(InternalException.FM_STRUCT_INVALID);
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class PropConnFormulaManager extends FormulaManager {
         try {
             return toCNF(f, true);
         } catch (FormulaStructException ex) {
-            throw new InternalException(105);
+            throw new InternalException(InternalException.FM_STRUCT_INVALID);
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class PropConnFormulaManager extends FormulaManager {
                 return f;
             }
         } catch (FormulaAttributeException ex) {
-            throw new InternalException(101);
+            throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
         }
 
         // Convert to NNF first
@@ -227,7 +227,7 @@ public abstract class PropConnFormulaManager extends FormulaManager {
         try {
             return toDNF(f, true);
         } catch (FormulaStructException ex) {
-            throw new InternalException(105);
+            throw new InternalException(InternalException.FM_STRUCT_INVALID);
         }
     }
 
@@ -348,7 +348,7 @@ public abstract class PropConnFormulaManager extends FormulaManager {
         try {
             return toCNFClauseSet(f, true);
         } catch (FormulaStructException ex) {
-            throw new InternalException(105);
+            throw new InternalException(InternalException.FM_STRUCT_INVALID);
         }
     }
 

@@ -56,7 +56,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			// turned into InternalException 105.
 			return toPNF(expression, true);
 		}catch(FormulaStructException e) {
-			throw new InternalException(105);
+			throw new InternalException(InternalException.FM_STRUCT_INVALID);
 		}
 	}
 	public Formula toPNF(Formula expression, boolean skipSolverCallbackOnFailure)
@@ -67,7 +67,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			if(hasFormulaAttribute(expression, "cnf", false))
 				return expression;
 		}catch(FormulaAttributeException formAttExc) {
-			throw new InternalException(101);
+			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 		// 1. Convert to NNF.
 		if(skipSolverCallbackOnFailure) {
@@ -91,7 +91,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			// The flag true runs the one-argument toPNF, which itself applies NNF.
 			return toSkolemizedPNF(expression, true);
 		}catch(FormulaStructException e) {
-			throw new InternalException(105);
+			throw new InternalException(InternalException.FM_STRUCT_INVALID);
 		}
 	}
 	public Formula toSkolemizedPNF(Formula expression,
@@ -100,7 +100,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			if(hasFormulaAttribute(expression, "cnf", false))
 				return expression;
 		}catch(FormulaAttributeException formAttExc) {
-			throw new InternalException(101);
+			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 		// 1. PNF.
 		if(skipSolverCallbackOnFailure)
@@ -200,7 +200,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			if(hasFormulaAttribute(expression, "cnf", false))
 				return getMatrix(expression, false);
 		}catch(FormulaAttributeException formAttExc) {
-			throw new InternalException(101);
+			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 		// With the flag true, the Skolemized PNF matrix is what reaches the superclass, which is
 		// always called with false.
@@ -269,7 +269,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			return new AnswerPredicate(APsym, pars,
 					0, makeAnswerFromSolverResult);
 		}catch(TypecheckException exc) {
-			throw new InternalException(106);
+			throw new InternalException(InternalException.FM_CONSTR_FAILED);
 			// The APsym's construction certifies that parameters are of the correct
 			// type.
 		}
@@ -286,7 +286,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 		else if(qTypeHint instanceof ForAll)
 			return new ForAll(qSymbol, quantifiee);
 		else {
-			throw new InternalException(105);
+			throw new InternalException(InternalException.FM_STRUCT_INVALID);
 		}
 	}
 	// ---
@@ -336,7 +336,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 							makeVar(newVsym));
 					oldVsym = newVsym;
 				}catch(TypecheckException e) {
-					throw new InternalException(108);
+					throw new InternalException(InternalException.FM_SUBST_FAILED);
 				}
 			}
 			// After a rename, oldVsym is the new symbol. Only that name is removed; the clashing
@@ -471,7 +471,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 								makeVar(newVsym_r));
 					}
 				}catch(TypecheckException exc) {
-					throw new InternalException(108);
+					throw new InternalException(InternalException.FM_SUBST_FAILED);
 				}
 			}
 			// 3. Combine the quantifier-free rests with the binary operation.
@@ -566,7 +566,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 				try {
 					subSkol = (Formula) substitute(subSkol, qvar, newSkolemTerm);
 				}catch(TypecheckException e) {
-					throw new InternalException(106);
+					throw new InternalException(InternalException.FM_CONSTR_FAILED);
 				}
 				
 				return subSkol;
@@ -590,7 +590,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 							funcParams);
 					subSkol = (Formula) substitute(subSkol, qvar, newSkolemTerm);
 				}catch(TypecheckException e) {
-					throw new InternalException(106);
+					throw new InternalException(InternalException.FM_CONSTR_FAILED);
 				}
 				
 				return subSkol;

@@ -146,7 +146,7 @@ public abstract class VarFormulaManager extends PropConnFormulaManager
             }
             catch (VarBindingException e) {
                 // The set was just created empty, so add() cannot find a conflicting binding here.
-                throw new InternalException(107);
+                throw new InternalException(InternalException.FM_BIND_FAILED);
             }
         }
         // Case A is a function and B is a function
@@ -210,11 +210,11 @@ public abstract class VarFormulaManager extends PropConnFormulaManager
                 }
                 catch (TypecheckException e) {
                     // TypecheckException in unify(). This should never happen.
-                    throw new InternalException(108);
+                    throw new InternalException(InternalException.FM_SUBST_FAILED);
                 }
                 catch (VarBindingException e) {
                     // VarBindingException in unify(). This should never happen.
-                    throw new InternalException(107);
+                    throw new InternalException(InternalException.FM_BIND_FAILED);
                 }
             }
 
@@ -368,7 +368,7 @@ public abstract class VarFormulaManager extends PropConnFormulaManager
             catch (TypecheckException e) {
                 // The arguments were substituted with type-checked terms, so rebuilding them is
                 // not expected to fail type checking.
-                throw new InternalException(106);
+                throw new InternalException(InternalException.FM_CONSTR_FAILED);
             }
         }
         // ===== END: Predicate =====
@@ -397,7 +397,7 @@ public abstract class VarFormulaManager extends PropConnFormulaManager
                 return new FunctionTerm(function, arguments);
             }
             catch (TypecheckException e) {
-                throw new InternalException(106);
+                throw new InternalException(InternalException.FM_CONSTR_FAILED);
             }
         }
         // ===== END: Function =====
@@ -427,7 +427,7 @@ public abstract class VarFormulaManager extends PropConnFormulaManager
         }
         else {
             // Any expression kind not handled above is reported as an internal error.
-            throw new InternalException(105);
+            throw new InternalException(InternalException.FM_STRUCT_INVALID);
         }
     }
 
@@ -456,7 +456,7 @@ public abstract class VarFormulaManager extends PropConnFormulaManager
             }
             catch (VarBindingException e) {
                 // VarBindingException. This should never happen.
-                throw new InternalException(107);
+                throw new InternalException(InternalException.FM_BIND_FAILED);
             }
         }
         else if (pattern instanceof FunctionTerm && source instanceof FunctionTerm) {

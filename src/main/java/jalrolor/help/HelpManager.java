@@ -57,7 +57,7 @@ public final class HelpManager extends Manager {
 			rootURL = new URL(rurl.substring(0, rurl.lastIndexOf('/')+1));
 		}
 		catch (MalformedURLException e) {
-			throw new InternalException(304);
+			throw new InternalException(InternalException.HLP_ROOT_URL);
 	  }
 	
 		// register topics
@@ -72,7 +72,7 @@ public final class HelpManager extends Manager {
 			appendStaticTopic("topics", "notes", "Release Notes", "data/help/notes/index.html", "top");
 		}
 		catch (HelpTopicException e) {
-			throw new InternalException(303);
+			throw new InternalException(InternalException.HLP_HLP_TOPIC);
     }
 
 		// initialize tree model
@@ -86,7 +86,7 @@ public final class HelpManager extends Manager {
 			parent.cmdMgr.registerSysCmd(cmd);
 		}
 		catch (CommandException e) {
-			throw new InternalException(301);
+			throw new InternalException(InternalException.HLP_CMD_FAILED);
     }
   }
 
@@ -345,7 +345,7 @@ public final class HelpManager extends Manager {
 				String id = "commands." + nsName + "." + name;
 				HelpTopic topic = (HelpTopic) topics.get(new CIStrgWrapper(id));
 				if (topic == null)
-					throw new InternalException(303);
+					throw new InternalException(InternalException.HLP_HLP_TOPIC);
 				app.ioMgr.quickOutput(" Help on \"" + nsName + "." + name + "\"...");
 				openWindow(topic);
 			}

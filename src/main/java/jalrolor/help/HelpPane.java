@@ -53,7 +53,7 @@ final class HelpPane
       }
       catch (Exception ex1)
       {
-        throw new InternalException(306);
+        throw new InternalException(InternalException.HLP_STRG_RDR);
       }
     }
 

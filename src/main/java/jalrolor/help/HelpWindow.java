@@ -317,7 +317,7 @@ final class HelpWindow
       }
       catch (IOException ex)
       {
-        throw new InternalException(305);
+        throw new InternalException(InternalException.HLP_SET_PAGE);
       }
     }
     else
@@ -331,7 +331,7 @@ final class HelpWindow
       }
       catch (HelpTopicException ex)
       {
-        throw new InternalException(305);
+        throw new InternalException(InternalException.HLP_SET_PAGE);
       }
     }
   }

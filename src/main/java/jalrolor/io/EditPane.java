@@ -56,7 +56,7 @@ final class EditPane extends IOTextPane {
             // as an internal error.
             setCaretPosition(0);
         } catch (IllegalArgumentException e) {
-            throw new InternalException(401);
+            throw new InternalException(InternalException.IO_CARET_POS);
         }
     }
 

@@ -93,7 +93,7 @@ public class IODocument extends DefaultStyledDocument {
 			insertString(getLength(), text, attrs);
 		}
 		catch (final BadLocationException badLoc) {
-			throw new InternalException(401);
+			throw new InternalException(InternalException.IO_CARET_POS);
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class IODocument extends DefaultStyledDocument {
 			insertComponent(getLength(), component);
 		}
 		catch (final BadLocationException badloc) {
-			throw new InternalException(401);
+			throw new InternalException(InternalException.IO_CARET_POS);
 		}
 	}
 
@@ -202,7 +202,7 @@ public class IODocument extends DefaultStyledDocument {
 					minScale, maxScale);
 		}
 		catch (final BadLocationException badloc) {
-			throw new InternalException(401);
+			throw new InternalException(InternalException.IO_CARET_POS);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class IODocument extends DefaultStyledDocument {
 						updated = true;
 					}
 					catch (BadLocationException badLoc) {
-						throw new InternalException(401);
+						throw new InternalException(InternalException.IO_CARET_POS);
 					}
 				}
 			}
@@ -337,7 +337,7 @@ public class IODocument extends DefaultStyledDocument {
 			updateLockPosition();
 		}
 		catch (BadLocationException badLoc) {
-			throw new InternalException(401);
+			throw new InternalException(InternalException.IO_CARET_POS);
 		}
 	}
 	

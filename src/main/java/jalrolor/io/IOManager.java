@@ -259,7 +259,7 @@ public final class IOManager
       }
       catch (CommandException e)
       {
-         throw new InternalException(402);
+         throw new InternalException(InternalException.IO_CMD_FAILED);
       }
 
       // Display the main window.
@@ -352,7 +352,7 @@ public final class IOManager
          }
          catch (LanguageException e2)
          {
-            throw new InternalException(403);
+            throw new InternalException(InternalException.IO_LANG_INVALID);
          }
       }
 
@@ -481,7 +481,7 @@ public final class IOManager
                }
                catch (BadLocationException e)
                {
-                  throw new InternalException(401);
+                  throw new InternalException(InternalException.IO_CARET_POS);
                }
             }
          }
@@ -744,7 +744,7 @@ public final class IOManager
             }
             catch (LanguageException e)
             {
-               throw new InternalException(403);
+               throw new InternalException(InternalException.IO_LANG_INVALID);
             }
          }
          // The freshly loaded text counts as saved, whatever value modified had.

@@ -786,7 +786,7 @@ public final class MainWindow extends JFrame
 				{
 					// A language offered by the manager's own list is expected to be settable, so
 					// failure here is treated as an internal error.
-					throw new InternalException(403);
+					throw new InternalException(InternalException.IO_LANG_INVALID);
 				}
 
 				// Store language name in the settings
@@ -1072,7 +1072,7 @@ public final class MainWindow extends JFrame
 			}
 			catch (LanguageException ex)
 			{
-				throw new InternalException(403);
+				throw new InternalException(InternalException.IO_LANG_INVALID);
 			}
 		}
 	}
@@ -1103,7 +1103,7 @@ public final class MainWindow extends JFrame
 			{
 				// The selected plugin came from the manager's list for this language, so a failure
 				// is treated as an internal error.
-				throw new InternalException(404);
+				throw new InternalException(InternalException.IO_PLUG_INVALID);
 			}
 		}
 	}
@@ -1368,7 +1368,7 @@ public final class MainWindow extends JFrame
 		}
 		catch (PluginException ex)
 		{
-			throw new InternalException(404);
+			throw new InternalException(InternalException.IO_PLUG_INVALID);
 		}
 	}
 

@@ -107,7 +107,7 @@ final class SpecDocument extends IODocument {
             remove(pos+1, getLength()-pos-1);
         } catch(BadLocationException e) {
             // Should not occur
-            throw new InternalException(401);
+            throw new InternalException(InternalException.IO_CARET_POS);
         }
     }
 }

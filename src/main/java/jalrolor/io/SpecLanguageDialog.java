@@ -63,7 +63,7 @@ final class SpecLanguageDialog extends SelectionDialog {
       }
     } catch (LanguageException e) {
       // A language error while the selection changes is turned into an unchecked error.
-      throw new InternalException(403);
+      throw new InternalException(InternalException.IO_LANG_INVALID);
     }
   }
 

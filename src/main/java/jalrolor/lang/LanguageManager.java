@@ -61,7 +61,7 @@ public final class LanguageManager extends Manager implements RuleProvider {
         } catch (CommandException e) {
             // A failed registration means the built-in command definition is broken, so it is
             // reported as an internal error.
-            throw new InternalException(502);
+            throw new InternalException(InternalException.LANG_CMD_FAILED);
         }
     }
 
@@ -309,7 +309,7 @@ public final class LanguageManager extends Manager implements RuleProvider {
                 break;
             default:
                 // Any autodecl value other than -1 to 2 is an internal error.
-                throw new InternalException(606);
+                throw new InternalException(InternalException.SYM_ADEC_VALUE_INVALID);
         }
         app.ioMgr.stopOutput(document);
     }

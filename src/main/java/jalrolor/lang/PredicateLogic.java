@@ -136,7 +136,7 @@ public class PredicateLogic extends FormulaBasedLanguage
 					symMgr.addSymbols(v);
 				}
 				else
-					throw new InternalException(501);
+					throw new InternalException(InternalException.LANG_AST_INVALID);
 			}
 		}
 		catch (FormulaException ex)

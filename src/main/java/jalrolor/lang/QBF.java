@@ -94,7 +94,7 @@ public class QBF extends FormulaBasedLanguage
 					frmMgr.addFormulas(f, new String[0]);
 				}
 				else
-					throw new InternalException(501);
+					throw new InternalException(InternalException.LANG_AST_INVALID);
 			}
 		}
 		catch (FormulaException ex)

@@ -209,13 +209,13 @@ class PluginContainer {
             {
                 // Namespace errors and language errors become InternalExceptions with distinct
                 // codes, 205 and 204.
-                throw new InternalException(205);
+                throw new InternalException(InternalException.PM_PLUG_NS_FAILED);
             } finally {
                 langMgr.setCurrentLanguage(oldCurrentLanguage);
             }
             
         } catch (LanguageException e) {
-            throw new InternalException(204);
+            throw new InternalException(InternalException.PM_PLUG_LANG_FAILED);
         }
     }
 
@@ -250,12 +250,12 @@ class PluginContainer {
                  );
             } catch (NamespaceException e)
             {
-                throw new InternalException(205);
+                throw new InternalException(InternalException.PM_PLUG_NS_FAILED);
             } finally {
                 langMgr.setCurrentLanguage(oldCurrentLanguage);
             }
         } catch (LanguageException e) {
-            throw new InternalException(204);
+            throw new InternalException(InternalException.PM_PLUG_LANG_FAILED);
         }
     }
     
@@ -269,7 +269,7 @@ class PluginContainer {
         try {
             cmdMgr.unregisterCmd(this.name, fullName);
         } catch (NamespaceException e) {
-            throw new InternalException(205);
+            throw new InternalException(InternalException.PM_PLUG_NS_FAILED);
         }
     }
     
@@ -301,7 +301,7 @@ class PluginContainer {
             return ast;
             
         } catch (LanguageException e) {
-            throw new InternalException(204);
+            throw new InternalException(InternalException.PM_PLUG_LANG_FAILED);
         }  
     }
 
@@ -321,7 +321,7 @@ class PluginContainer {
             // this API use, and the plugin name as its title. A second registration fails.
             helpMgr.appendTopic("plugins", "plugins." + this.name, this.name, label, url);
         } catch (HelpTopicException e) {
-            throw new InternalException(203);// plugin name in plugin help
+            throw new InternalException(InternalException.PM_PLUG_HLP_FAILED);// plugin name in plugin help
                                              // is allready being used
         }
     }

@@ -137,7 +137,7 @@ public final class PluginManager
 										else
 											app.cmdMgr.unregisterNamespaceHelp (pluginName, app.helpMgr);
 									} catch (NamespaceException ne) {
-										throw new InternalException(205);
+										throw new InternalException(InternalException.PM_PLUG_NS_FAILED);
 									}
 								}
 							}
@@ -157,7 +157,7 @@ public final class PluginManager
 										// failure is an InternalException.
 										PluginManager.this.setActivePlugin ("");
 									} catch (PluginException pe) {
-										throw new InternalException(202);
+										throw new InternalException(InternalException.PM_PLUG_ACT_FAILED);
 									}
 								}
 							}
@@ -215,7 +215,7 @@ public final class PluginManager
 			);
 			inApp.cmdMgr.registerSysCmd(cmd);
 		} catch (CommandException e) {
-			throw new InternalException(502);
+			throw new InternalException(InternalException.LANG_CMD_FAILED);
 		}
 
 		String pluginFolder =
@@ -240,7 +240,7 @@ public final class PluginManager
 						// the loop; only a bad URL from a listed file is treated as internal.
 						loadJarPlugin (jarFiles[i].toURI().toURL());
 					} catch (java.net.MalformedURLException e) {
-						throw new InternalException(206);
+						throw new InternalException(InternalException.PM_PLUG_URL_FAILED);
 					}
 				}
 		}
@@ -282,7 +282,7 @@ public final class PluginManager
 			try {
 				PluginManager.this.setActivePlugin ("");
 			} catch (PluginException pe) {
-				throw new InternalException(202);
+				throw new InternalException(InternalException.PM_PLUG_ACT_FAILED);
 			}
 		}
 
@@ -502,7 +502,7 @@ public final class PluginManager
 			boolean enab = lang.equalsIgnoreCase(app.langMgr.getCurrentLanguage());
 			app.cmdMgr.setNamespaceEnabled(name, enab);
 		} catch (NamespaceException ne) {
-			throw new InternalException(205);
+			throw new InternalException(InternalException.PM_PLUG_NS_FAILED);
 		}
 
 		return true;
@@ -734,7 +734,7 @@ public final class PluginManager
 			} else
 				app.cmdMgr.setCurrentNamespace ("JalroLor");
 		} catch (NamespaceException ne) {
-			throw new InternalException(205);
+			throw new InternalException(InternalException.PM_PLUG_NS_FAILED);
 		}
 
 		// Listeners get the public name, "JalroLor" when no module is active.

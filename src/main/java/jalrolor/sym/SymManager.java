@@ -136,7 +136,7 @@ public abstract class SymManager extends PluggableManager implements DeclReceive
                 // has to return the empty string because we're removing a symbol
                 // that was just added, so nothing else can reference it
                 if (!removeSymbol(symbols[i]).equals(""))
-                    throw new InternalException(603);
+                    throw new InternalException(InternalException.SYM_DEP_INVALID);
                 i--;
             }
             // The map is back to its prior state here, except that resolved types inside the
@@ -328,7 +328,7 @@ public abstract class SymManager extends PluggableManager implements DeclReceive
             );
             app.cmdMgr.registerSysCmd(cmd_symbol);
         } catch (CommandException e) {
-            throw new InternalException(601);
+            throw new InternalException(InternalException.SYM_CMD_FAILED);
         }
     }
 
@@ -338,7 +338,7 @@ public abstract class SymManager extends PluggableManager implements DeclReceive
             // Must match the name registered in onActivate.
             app.cmdMgr.unregisterSysCmd("symbol");
         } catch (CommandException e) {
-            throw new InternalException(601);
+            throw new InternalException(InternalException.SYM_CMD_FAILED);
         }
     }
 
@@ -410,7 +410,7 @@ public abstract class SymManager extends PluggableManager implements DeclReceive
         try {
             addSymbol(symbol);
         } catch (DeclException e) {
-            throw new InternalException(605);
+            throw new InternalException(InternalException.SYM_SYS_SYM_FAILED);
         }
         // Counted only after a successful add; a failed add throws first.
         sysSymbolCount++;

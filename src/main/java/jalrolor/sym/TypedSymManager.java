@@ -110,7 +110,7 @@ public abstract class TypedSymManager extends SymManager {
             );
             app.cmdMgr.registerSysCmd(cmd_undecl);
 		} catch (CommandException e) {
-			throw new InternalException(601);
+			throw new InternalException(InternalException.SYM_CMD_FAILED);
 		}
     }
 
@@ -121,7 +121,7 @@ public abstract class TypedSymManager extends SymManager {
             app.cmdMgr.unregisterSysCmd("var");
             app.cmdMgr.unregisterSysCmd("const");
         } catch (CommandException e) {
-			throw new InternalException(601);
+			throw new InternalException(InternalException.SYM_CMD_FAILED);
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class TypedSymManager extends SymManager {
                 // stored state.
                 Symbol symbol = querySymbol(((Symbol) symbols.next()).getName());
                 if (symbol == null)
-                    throw new InternalException(602);
+                    throw new InternalException(InternalException.SYM_DECL_FAILED);
                 app.ioMgr.quickOutput(" "+symbol.getDescription(false));
                 if (symbols.hasNext())
                     app.ioMgr.quickOutput("\n");

@@ -341,7 +341,7 @@ public class BooleanCircuit implements Iterable
         // Every node in the circuit is expected to be listed under its name by addEdge.
         Set theSet = (Set)nodesByName.get(gNode.getName());
         if( theSet == null )
-            throw new InternalException(1101);   // Node was not found in the table of nodes by name
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);   // Node was not found in the table of nodes by name
         theSet.remove(gNode);
 
         nodeColors.remove(gNode);
@@ -474,7 +474,7 @@ public class BooleanCircuit implements Iterable
         // Edge set and node links must agree; an edge in the set with no matching link is an
         // internal inconsistency.
         if( !didDisconnectSucc || !didDisconnectPred )
-            throw new InternalException(1101);
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
         
         // Move this node to the outputs if it lost all its successors
         if( startNode.getSuccCount() == 0 )
@@ -881,7 +881,7 @@ public class BooleanCircuit implements Iterable
                     // Topological order guarantees the predecessor was processed first; a null
                     // here means the ordering is broken.
                     if( curFormula == null )
-                        throw new InternalException(1101);
+                        throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                 }
                 else   // Input node
                 {
@@ -903,7 +903,7 @@ public class BooleanCircuit implements Iterable
                     //  (processed earlier as we are going topological order)
                     Formula curOut = (Formula) gateFormulas.get((CircuitNode) iter.next());
                     if( curOut == null )
-                        throw new InternalException(1101);
+                        throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                     theSubformulas.add(curOut);
                 }
                 // generate the gate's formula
@@ -1073,7 +1073,7 @@ public class BooleanCircuit implements Iterable
                     
                     // See if the node is ready for processing
                     if( predCount > curSucc.getPredCount() )
-                        throw new InternalException(1102);
+                        throw new InternalException(InternalException.CIRC_CYCLE_DETECTED);
                     
                     if( predCount == curSucc.getPredCount() )   // Node is ready for processing
                         queue.addLast(curSucc);

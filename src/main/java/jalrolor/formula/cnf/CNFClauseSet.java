@@ -981,7 +981,7 @@ public class CNFClauseSet implements Cloneable, Iterable<CNFClause>
 			// Adding one literal can bring at most one new atom into the index; more means the
 			// index was out of step with the clauses.
 			if (totalNewAtoms > 1) {
-				throw new InternalException(901);
+				throw new InternalException(InternalException.CNF_ATOMTAB_FAILED);
 			}
 			
 			/* find the record of the added literal's atom */
@@ -1010,7 +1010,7 @@ public class CNFClauseSet implements Cloneable, Iterable<CNFClause>
 				AtomOccurrences aoc =
 					(AtomOccurrences)this.occurrenceIndex.get(atom);
 				if (aoc == null) {
-					throw new InternalException(901);
+					throw new InternalException(InternalException.CNF_ATOMTAB_FAILED);
 				}
 				aoc.modifyTotalClauseLen(clit.isPositive(), -1);
 			}
@@ -1022,7 +1022,7 @@ public class CNFClauseSet implements Cloneable, Iterable<CNFClause>
 	        AtomOccurrences sourceAOC =
 				(AtomOccurrences)this.occurrenceIndex.get(lstateAtom);
             if (sourceAOC == null) {
-				throw new InternalException(901);
+				throw new InternalException(InternalException.CNF_ATOMTAB_FAILED);
             }
 			boolean lstatePositive = literal.isPositive();
 			sourceAOC.removeClause(clause, lstatePositive);
@@ -1113,7 +1113,7 @@ public class CNFClauseSet implements Cloneable, Iterable<CNFClause>
 			else {
 				// A literal whose atom is missing from the index means the cache and the clause
 				// disagree.
-				throw new InternalException(901);
+				throw new InternalException(InternalException.CNF_ATOMTAB_FAILED);
 			}
 		}
 	}

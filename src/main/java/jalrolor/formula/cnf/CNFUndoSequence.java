@@ -103,7 +103,7 @@ public class CNFUndoSequence
 					if (ok == false) {
 						// Re-adding a removed literal must succeed; failure means the clause no
 						// longer matches the recorded sequence.
-						throw new InternalException(1010);
+						throw new InternalException(InternalException.FM_TAUT_CLAUSE);
 					}
 				}
 			}

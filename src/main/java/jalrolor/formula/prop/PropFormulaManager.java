@@ -210,7 +210,7 @@ public class PropFormulaManager extends PropConnFormulaManager {
             // The grammar makes id mandatory, so a missing id means an internal fault, not a user
             // error.
             if ((idParam = (IdentifierNode)params.getSingularParameter("id")) == null) {
-              throw new InternalException(103);
+              throw new InternalException(InternalException.FM_CMD_PARAM_FAILED);
             }
             String id = idParam.getIdentifier();
             // With the editor flag, stop here if the user declines to discard unsaved spec
@@ -243,9 +243,9 @@ public class PropFormulaManager extends PropConnFormulaManager {
                 try {
                   addFormula(new NamedFormula(id, frm), tags);
                 } catch (FormulaException e) {
-                  throw new InternalException(1013);
+                  throw new InternalException(InternalException.FM_ADD_FORMULA_FAILED);
                 } catch (TypecheckException e) {
-                  throw new InternalException(1013);
+                  throw new InternalException(InternalException.FM_ADD_FORMULA_FAILED);
                 }
                 // Open in editor
                 if (params.isFlagSet("edit")) {
@@ -274,7 +274,7 @@ public class PropFormulaManager extends PropConnFormulaManager {
               frm = params.getFormulaOrNamedFormula("f", "id",
                   lang, PropFormulaManager.this, symMgr, symMgr.isAutodeclEnabled()).getFormula();
             } catch (CommandException e) {
-              throw new InternalException(109);
+              throw new InternalException(InternalException.FM_AST_INVALID);
             } catch (TypecheckException e) {
               app.ioMgr.quickErrorOutput(e.getMessage());
               // A typing or formula error has already been reported; a null formula skips the save
@@ -387,7 +387,7 @@ public class PropFormulaManager extends PropConnFormulaManager {
           proc);
       app.cmdMgr.registerSysCmd(cmd);
     } catch (CommandException e) {
-      throw new InternalException(102);
+      throw new InternalException(InternalException.FM_CMD_FAILED);
     }
   }
 
@@ -404,7 +404,7 @@ public class PropFormulaManager extends PropConnFormulaManager {
       app.cmdMgr.unregisterSysCmd("nnf");
       app.cmdMgr.unregisterSysCmd("redop");
     } catch (CommandException e) {
-      throw new InternalException(102);
+      throw new InternalException(InternalException.FM_CMD_FAILED);
     }
 
     super.onDeactivate();
@@ -458,7 +458,7 @@ public class PropFormulaManager extends PropConnFormulaManager {
               // The clause's own literals have distinct atoms, so adding one can only fail through
               // an internal fault.
               if (!newClause.addLiteral(literal)) {
-                throw new InternalException(1010); // should not happen
+                throw new InternalException(InternalException.FM_TAUT_CLAUSE); // should not happen
               }
             }
             // Add unknown literals
@@ -468,7 +468,7 @@ public class PropFormulaManager extends PropConnFormulaManager {
             for (Atom atom : (TreeSet<Atom>) unknown) {
               if (!newClause.addLiteral(new CNFLiteral(atom,
                   (i & relevantBit) != 0))) {
-                throw new InternalException(1010); // should not happen
+                throw new InternalException(InternalException.FM_TAUT_CLAUSE); // should not happen
               }
               relevantBit = relevantBit << 1;
             }

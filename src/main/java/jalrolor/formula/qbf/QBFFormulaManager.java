@@ -113,7 +113,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
          }
          
       } catch (FormulaAttributeException e) {
-         throw new InternalException(101);
+         throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
       }
       
       // Convert f to PNF
@@ -169,7 +169,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
          // is turned into an internal error.
          return toCNFClauseSet(f, true);
       } catch (FormulaStructException e) {
-         throw new InternalException(105);
+         throw new InternalException(InternalException.FM_STRUCT_INVALID);
       }
    }
 
@@ -233,7 +233,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
          }
          
       } catch (FormulaAttributeException e) {
-         throw new InternalException(101);
+         throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
       }
 
       
@@ -349,7 +349,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
          // caused by the user's input and is treated as an internal error.
          qcnf = new QCNFClauseSet(prefixList);
       } catch (DuplicatePrefixVariableException e) {
-         throw new InternalException(1015);
+         throw new InternalException(InternalException.FM_PREFIX_CORRUPT);
       }
       
       // The cache is switched on before clauses are added, because the duplicate checks below
@@ -831,7 +831,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
             if (line == null) {
                // read() just returned a character, so readLine cannot yield null here; reaching
                // this is treated as an internal error.
-               throw new InternalException(1012);
+               throw new InternalException(InternalException.FM_QDIMACS_READ_FAILED);
             }
             
             String[] elements = line.split("\\s++");
@@ -867,7 +867,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
             String line = in.readLine();            
 
             if (line == null) {
-               throw new InternalException(1012);
+               throw new InternalException(InternalException.FM_QDIMACS_READ_FAILED);
             }
             
             // A line like "e 1 2 0" splits into [e, 1, 2, 0]; the loop takes only elements 1 to
@@ -1107,7 +1107,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
       }
       
       // Unexpected quantified formula
-      throw new InternalException(105);
+      throw new InternalException(InternalException.FM_STRUCT_INVALID);
    }   
 
    /**
@@ -1117,7 +1117,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
       // Only QBF variable symbols are valid here; the new symbol keeps the old one's kind, with
       // free as the remaining case.
       if (!(oldQuantVarSymbol instanceof QBFVariableSymbol)) {
-         throw new InternalException(105);
+         throw new InternalException(InternalException.FM_STRUCT_INVALID);
       }
 
       if (oldQuantVarSymbol instanceof QBFExVarSymbol) {
@@ -1139,7 +1139,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
       // QBF variable symbols provide their Variable themselves; any other symbol type is an
       // internal error.
       if (!(varSymbol instanceof QBFVariableSymbol)) {
-         throw new InternalException(105);
+         throw new InternalException(InternalException.FM_STRUCT_INVALID);
       }
       
       QBFVariableSymbol qbfVarSymbol = (QBFVariableSymbol) varSymbol;     
@@ -1335,9 +1335,9 @@ public class QBFFormulaManager extends QuantFormulaManager {
                         try {
                            addFormula(new NamedFormula(newName, qcnfFormula), attr);
                         } catch (FormulaException e) {
-                           throw new InternalException(1013);
+                           throw new InternalException(InternalException.FM_ADD_FORMULA_FAILED);
                         } catch (TypecheckException e) {
-                           throw new InternalException(1013);
+                           throw new InternalException(InternalException.FM_ADD_FORMULA_FAILED);
                         }
                         
                         if (ps.isFlagSet("edit")) {
@@ -1422,9 +1422,9 @@ public class QBFFormulaManager extends QuantFormulaManager {
                            try {
                               addFormula(new NamedFormula(newName, qcnfFormula), attr);
                            } catch (FormulaException e) {
-                              throw new InternalException(1013);
+                              throw new InternalException(InternalException.FM_ADD_FORMULA_FAILED);
                            } catch (TypecheckException e) {
-                              throw new InternalException(1013);
+                              throw new InternalException(InternalException.FM_ADD_FORMULA_FAILED);
                            }
                            
                            if (ps.isFlagSet("edit")) {
@@ -1467,7 +1467,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
       
                } catch (CommandException e1) {
                   // Should not occur
-                  throw new InternalException(109);
+                  throw new InternalException(InternalException.FM_AST_INVALID);
       
                } catch (TypecheckException e) {
                   app.ioMgr.quickErrorOutput(e.getMessage());
@@ -1633,9 +1633,9 @@ public class QBFFormulaManager extends QuantFormulaManager {
                               try {
                                  addFormula(new NamedFormula(newName, qproFormula), attr);
                               } catch (FormulaException e) {
-                                 throw new InternalException(1013);
+                                 throw new InternalException(InternalException.FM_ADD_FORMULA_FAILED);
                               } catch (TypecheckException e) {
-                                 throw new InternalException(1013);
+                                 throw new InternalException(InternalException.FM_ADD_FORMULA_FAILED);
                               }
                               
                               if (ps.isFlagSet("edit")) {
@@ -1990,7 +1990,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
       } catch (CommandException e) {
          // Any registration failure is treated as an internal error; commands registered before it
          // stay registered.
-         throw new InternalException(102);
+         throw new InternalException(InternalException.FM_CMD_FAILED);
       }      
    }
    
@@ -2029,7 +2029,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
          app.cmdMgr.unregisterSysCmd("redop");
          
       } catch (CommandException e) {
-         throw new InternalException(102);         
+         throw new InternalException(InternalException.FM_CMD_FAILED);         
       }
       
       // The superclass is deactivated only after the QBF commands are gone.

@@ -126,7 +126,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 			found = ((tempBlock == currentBlock) ? true : false);
     } 
 		if (! found) {
-			throw new InternalException(1015);
+			throw new InternalException(InternalException.FM_PREFIX_CORRUPT);
         }
 		
 		// Step position back to the start of the block and walk up to the variable.
@@ -144,7 +144,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 	lastWasForward = true;
 
     if (! found)
-    	throw new InternalException(1015);
+    	throw new InternalException(InternalException.FM_PREFIX_CORRUPT);
 } // end QBFPrefixListIterator(...)
 
 	/**

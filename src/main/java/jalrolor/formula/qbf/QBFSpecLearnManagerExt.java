@@ -182,7 +182,7 @@ class QBFSpecLearnManagerExt
 
                     if(circuit.hasDuplicateNodeNames())
                     {
-                        throw new InternalException(1101);
+                        throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                     }
                     Map oldToNewMap = new HashMap();
                     BooleanCircuit circuitAsAdded = new BooleanCircuit();
@@ -346,11 +346,11 @@ class QBFSpecLearnManagerExt
                 }
                 catch(OutputNotFoundException e)
                 {
-                    throw new InternalException(1101);
+                    throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                 }
                 catch(ForbiddenEdgeException e)
                 {
-                    throw new InternalException(1101);
+                    throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                 }
             }
             finally
@@ -423,7 +423,7 @@ class QBFSpecLearnManagerExt
             Set falseNodes = learningCircuit.getNodesWithName("falseNode");
             if((trueNodes.size() != 1) || (falseNodes.size() != 1))
             {
-                throw new InternalException(1101);
+                throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
             }
             CircuitNode positiveNode = (CircuitNode)trueNodes.iterator()
                     .next();
@@ -469,7 +469,7 @@ class QBFSpecLearnManagerExt
                 }
                 catch(ForbiddenEdgeException e)
                 {
-                    throw new InternalException(1101);
+                    throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                 }
 
                 Map testTruthAssignment = solveWithSatSolver(learningCircuit,
@@ -623,7 +623,7 @@ class QBFSpecLearnManagerExt
         }
         catch(ForbiddenEdgeException e)
         {
-            throw new InternalException(1101);
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
         }
 
     }
@@ -656,13 +656,13 @@ class QBFSpecLearnManagerExt
         }
         catch(ForbiddenEdgeException e)
         {
-            throw new InternalException(1101);
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
         }
 
         CircuitNode resultNode = (CircuitNode)nodeMap.get(node);
         if(resultNode == null)
         {
-            throw new InternalException(1101);
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
         }
 
         // The predecessors are copied to a list first, because edges of resultNode are removed
@@ -688,7 +688,7 @@ class QBFSpecLearnManagerExt
                 }
                 catch(ForbiddenEdgeException e)
                 {
-                    throw new InternalException(1101);
+                    throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                 }
                 result.removeEdge(curNode, resultNode);
             }
@@ -855,7 +855,7 @@ class QBFSpecLearnManagerExt
         }
         catch(ForbiddenEdgeException e)
         {
-            throw new InternalException(1101);
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
         }
 
     }
@@ -1111,13 +1111,13 @@ class QBFSpecLearnManagerExt
                                     .get(circNode);
                             if(qbfSymb == null)
                             {
-                                throw new InternalException(1101);
+                                throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                             }
                             Integer varId = (Integer)atomsToInt.get(qbfSymb
                                     .getVar());
                             if(varId == null)
                             {
-                                throw new InternalException(1101);
+                                throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
                             }
 
                             // A node counts as true unless its variable appears negated in the "v"
@@ -1147,11 +1147,11 @@ class QBFSpecLearnManagerExt
         }
         catch(IncorrectGateUseException e)
         {
-            throw new InternalException(1101);
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
         }
         catch(OutputNotFoundException e)
         {
-            throw new InternalException(1101);
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
         }
     }
 
@@ -1258,7 +1258,7 @@ class QBFSpecLearnManagerExt
             // error.
             if(conjunctionOfInputs.getPredCount() == 0)
             {
-                throw new InternalException(1101);
+                throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
             }
 
             Map nodesForClauseExtraction2 = new HashMap();
@@ -1313,7 +1313,7 @@ class QBFSpecLearnManagerExt
         }
         catch(ForbiddenEdgeException e)
         {
-            throw new InternalException(1101);
+            throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
         }
     }
 

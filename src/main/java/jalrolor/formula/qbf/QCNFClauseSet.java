@@ -166,7 +166,7 @@ public class QCNFClauseSet extends CNFClauseSet {
          catch (IndexOutOfBoundsException oobex) {
             // The last symbol of a block in quantBlocks must be mapped in quants; failing to find
             // it means the two containers disagree.
-            throw new InternalException(1015);
+            throw new InternalException(InternalException.FM_PREFIX_CORRUPT);
          }
       }
       return null;
@@ -279,7 +279,7 @@ public class QCNFClauseSet extends CNFClauseSet {
             else {
                // quants referred to a block that quantBlocks does not hold, which means the two
                // structures are inconsistent.
-               throw new InternalException(1015);
+               throw new InternalException(InternalException.FM_PREFIX_CORRUPT);
             }
          }
       }
@@ -324,7 +324,7 @@ public class QCNFClauseSet extends CNFClauseSet {
          if (!foundQuant) {
             // The block mapped from replace did not contain replace, so quants and the block
             // contents disagree.
-            throw new InternalException(1015);
+            throw new InternalException(InternalException.FM_PREFIX_CORRUPT);
          }
       }
    }
@@ -369,7 +369,7 @@ public class QCNFClauseSet extends CNFClauseSet {
       }
       // A block reachable through quants must be present in quantBlocks; reaching this point means
       // the two are out of step.
-      throw new InternalException(1015);
+      throw new InternalException(InternalException.FM_PREFIX_CORRUPT);
    }
 
 
@@ -410,7 +410,7 @@ public class QCNFClauseSet extends CNFClauseSet {
             return false;
          }
       }
-      throw new InternalException(1015);
+      throw new InternalException(InternalException.FM_PREFIX_CORRUPT);
    }
 
 

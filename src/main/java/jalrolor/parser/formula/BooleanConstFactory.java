@@ -51,7 +51,7 @@ public class BooleanConstFactory extends UnaryNode
         try { declReceiver.addSymbol(symbol); }
         // should never occur
         catch (DeclException duplicateSymbolException)
-        { throw new InternalException(801); }
+        { throw new InternalException(InternalException.PRS_ADECL_FAILED); }
       }
 
     return new BooleanConstant((BooleanConstantSymbol) symbol);

@@ -128,7 +128,7 @@ public class FormulaBinOpFactory extends BinaryNode implements FormulaProducer
       return new Equivalence(leftFormula, rightFormula);
 
     // should never happen
-    throw new InternalException(105);
+    throw new InternalException(InternalException.FM_STRUCT_INVALID);
   }
 
    /**

@@ -76,7 +76,7 @@ public class PredicateFactory extends BinaryNode
         try { declReceiver.addSymbol(predicateSymbol); }
         // should never occur (already been vetted earlier)
         catch (DeclException duplicateSymbolException)
-        { throw new InternalException(801); }
+        { throw new InternalException(InternalException.PRS_ADECL_FAILED); }
       }
     }
 

@@ -65,7 +65,7 @@ public class TermFactory extends BinaryNode
 				}
 				catch(DeclException e)
 				{
-					throw new InternalException(801);
+					throw new InternalException(InternalException.PRS_ADECL_FAILED);
 				}
 			}
 
@@ -137,7 +137,7 @@ public class TermFactory extends BinaryNode
 					}
 					catch(DeclException e)
 					{
-						throw new InternalException(801);
+						throw new InternalException(InternalException.PRS_ADECL_FAILED);
 					}
 				}
 				else if(!(symbol instanceof FunctionSymbol))

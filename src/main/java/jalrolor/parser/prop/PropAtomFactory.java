@@ -44,7 +44,7 @@ public class PropAtomFactory extends UnaryFormulaNode
          {
             // This point is reached only after the lookup found no symbol, so a failure to add is
             // treated as internal.
-            throw new InternalException(801);
+            throw new InternalException(InternalException.PRS_ADECL_FAILED);
          }
       }
       // A name already declared as some other kind of symbol is rejected.

@@ -42,7 +42,7 @@ public class QBFAtomFactory extends UnaryFormulaNode
          }
          catch(DeclException e)
          {
-            throw new InternalException(801);
+            throw new InternalException(InternalException.PRS_ADECL_FAILED);
          }
          symbol = sym;
       }

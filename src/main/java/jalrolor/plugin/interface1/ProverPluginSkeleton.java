@@ -171,7 +171,7 @@ public abstract class ProverPluginSkeleton implements Plugin {
                         frmMgr, frmMgr.symMgr,
                         frmMgr.symMgr.isAutodeclEnabled());
             } catch (CommandException e) {
-                throw new InternalException(109);
+                throw new InternalException(InternalException.FM_AST_INVALID);
             } catch (TypecheckException e) {
                 ioAPI.quickErrorOutput(e.getMessage());
                 return null;
