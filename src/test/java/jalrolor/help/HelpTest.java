@@ -191,7 +191,7 @@ class HelpTest {
                 }
             });
         }
-        // every command and topic page named by the help issue was registered and rendered
+        // every command and topic page was registered and rendered
         assertTrue(seen.containsAll(Arrays.asList(("topics commands plugins notes JalroLor PelroTix Resolution"
                 + " about version exit cls updateSrcList help lang module symbol const var undecl display axiom"
                 + " theorem formula redop nnf cnf dnf dimacsRead dimacsWrite hornRenaming pnf skolpnf unify"

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The start behind the licence check, the prompt and the command line (issue 6).
+ * The start behind the licence check, the prompt and the command line.
  */
 class ConsoleTest {
     static AppFixture f;

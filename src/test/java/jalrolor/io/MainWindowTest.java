@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import jalrolor.settings.SettingsManager;
 
 /**
- * The main window's menus and dialogs (issue 6); Edit > Commit and About stay behind the licence check.
+ * The main window's menus and dialogs; Edit > Commit and About stay behind the licence check.
  */
 class MainWindowTest {
     static AppFixture f;

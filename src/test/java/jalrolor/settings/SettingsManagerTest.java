@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import jalrolor.io.AppFixture;
 
 /**
- * The settings kept in the home folder (issue 6).
+ * The settings kept in the home folder.
  */
 class SettingsManagerTest {
     static AppFixture f;

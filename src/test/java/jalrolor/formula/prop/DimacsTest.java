@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import jalrolor.io.AppFixture;
 
-/** dimacsWrite and dimacsRead of Propositional Logic (issue 7). */
+/** dimacsWrite and dimacsRead of Propositional Logic. */
 class DimacsTest {
     static AppFixture f;
 

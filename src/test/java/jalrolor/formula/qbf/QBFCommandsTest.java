@@ -21,7 +21,7 @@ import jalrolor.io.AppFixture;
 import jalrolor.sym.qbf.QBFUnivVarSymbol;
 import jalrolor.sym.qbf.QBFVariableSymbol;
 
-/** The commands of QBF* (issue 7): normal forms, random formulas, expansion, file formats, preprocessing. */
+/** The commands of QBF*: normal forms, random formulas, expansion, file formats, preprocessing. */
 class QBFCommandsTest {
     static AppFixture f;
     static QBFFormulaManager m;
