@@ -9,7 +9,7 @@ final class DocumentChangeEvent extends EventObject {
     /**
      * The event keeps the document and text it was given without copying them.
      */
-    private int offset;
+    private int type;
     private SpecDocument document;
     private String text;
 
@@ -17,17 +17,18 @@ final class DocumentChangeEvent extends EventObject {
      * Constructor.
      *
      * @param     source Source of the event.
-     * @param     offset Position of the change.
+     * @param     type Type of the event: 0 console reset, 1 prompt redraw,
+     *            2 Enter, 3 printed line.
      * @param     doc Document affected by the change.
      * @param     text Text of the change.
      */
-    public DocumentChangeEvent(ConsolePane source, int offset, SpecDocument doc,
+    public DocumentChangeEvent(ConsolePane source, int type, SpecDocument doc,
         String text)
     {
         // The source must be non-null, because EventObject rejects null.
         super(source);
 
-        this.offset = offset;
+        this.type = type;
         this.document = doc;
         this.text = text;
     }
@@ -53,12 +54,12 @@ final class DocumentChangeEvent extends EventObject {
     }
 
     /**
-     * Gets the position in the document where the change takes place.
+     * Gets the type of the event.
      *
-     * @returns   Position of the change.
+     * @returns   Type of the event (0 to 3).
      */
-    public final int getOffset()
+    public final int getType()
     {
-        return this.offset;
+        return this.type;
     }
 }

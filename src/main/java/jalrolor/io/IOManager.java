@@ -1122,7 +1122,7 @@ public final class IOManager
       {
          // Parse the command expression.
          JalroLorBaseAST ast = app.cmdMgr.parseCmd(
-            text,(event.getOffset() == 2)
+            text,(event.getType() == 2)
          );
          // A PendingNode means the command is not complete yet. The method returns 1 and prints
          // nothing.
