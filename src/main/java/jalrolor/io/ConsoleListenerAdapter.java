@@ -28,19 +28,19 @@ final class ConsoleListenerAdapter implements DocumentChangeListener {
 	
 	@Override
 	public final void eventStarted(final DocumentChangeEvent e) {
-		// Start and finish events map to adding and removing a command.
-		view.addCommand(e);
+		// Start and finish events map to printing the welcome text and the prompt.
+		view.printWelcome(e);
 	}
 
 	@Override
 	public final void eventFinished(final DocumentChangeEvent e) {
-		view.removeCommand(e);
+		view.printPrompt(e);
 	}
 
 	@Override
 	public final int eventRequested(final DocumentChangeEvent e) {
 		// The returned state controls console blocking: 0 asks the next listener, 1 keeps input
 		// blocked.
-		return view.getCommandState(e);
+		return view.processInput(e);
 	}
 }

@@ -666,27 +666,27 @@ public final class MainWindow extends JFrame
 	/*
 	 * Forwards the event to the I/O manager.
 	 */
-	final void addCommand(DocumentChangeEvent command)
+	final void printWelcome(DocumentChangeEvent event)
 	{
-		ioManager.printWelcome(command);
+		ioManager.printWelcome(event);
 	}
 	
 	
 	/*
 	 * Forwards the event to the I/O manager.
 	 */
-	final void removeCommand(DocumentChangeEvent e)
+	final void printPrompt(DocumentChangeEvent event)
 	{
-		ioManager.printPrompt(e);
+		ioManager.printPrompt(event);
 	}
 	
 	
 	/*
 	 * Lets the I/O manager process the event and returns its result.
 	 */
-	final int getCommandState(DocumentChangeEvent command)
+	final int processInput(DocumentChangeEvent event)
 	{
-		return ioManager.processInput(command);
+		return ioManager.processInput(event);
 	}
 	
 	
