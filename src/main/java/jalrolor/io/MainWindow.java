@@ -1406,18 +1406,18 @@ public final class MainWindow extends JFrame
 	
 
 	/*
-	 * Schedules a task on the event dispatch thread.
+	 * Scrolls the prompt pane to the bottom on the event dispatch thread.
 	 */
-	final void scheduleStartup()
+	final void scrollPromptToBottom()
 	{
 		SwingUtilities.invokeLater(new ScrollToBottomRunnable(MainWindow.this));
 	}
 	
 	
 	/*
-	 * Schedules a task on the event dispatch thread.
+	 * Scrolls the output pane to the bottom on the event dispatch thread.
 	 */
-	final void scheduleRefresh()
+	final void scrollOutputToBottom()
 	{
 		SwingUtilities.invokeLater(new ScrollToBottomTask(MainWindow.this));
 	}

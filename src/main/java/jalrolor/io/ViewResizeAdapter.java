@@ -6,7 +6,7 @@ import java.awt.event.ComponentEvent;
 /**
  *
  * @file ViewResizeAdapter.java
- * <p>Component adapter that calls <code>MainWindow.scheduleRefresh()</code>
+ * <p>Component adapter that calls <code>MainWindow.scrollOutputToBottom()</code>
  * on resize.</p>
  */
 final class ViewResizeAdapter extends ComponentAdapter {
@@ -29,7 +29,8 @@ final class ViewResizeAdapter extends ComponentAdapter {
 	
 	@Override
 	public final void componentResized(final ComponentEvent e) {
-		// Every resize event calls this, so scheduleRefresh can run many times during one drag.
-		view.scheduleRefresh();
+		// Every resize event calls this, so scrollOutputToBottom can run many times during one
+		// drag.
+		view.scrollOutputToBottom();
 	}
 }

@@ -7,7 +7,7 @@ import java.awt.event.ComponentEvent;
  *
  * @file WindowResizeAdapter.java
  * <p>
- * Component adapter that calls <code>MainWindow.scheduleStartup()</code> on
+ * Component adapter that calls <code>MainWindow.scrollPromptToBottom()</code> on
  * resize.
  * </p>
  */
@@ -33,7 +33,7 @@ final class WindowResizeAdapter extends ComponentAdapter {
 	
 	@Override
 	public final void componentResized(final ComponentEvent e) {
-		// Every resize of the window calls this, so scheduleStartup can run many times.
-		view.scheduleStartup();
+		// Every resize of the window calls this, so scrollPromptToBottom can run many times.
+		view.scrollPromptToBottom();
 	}
 }
