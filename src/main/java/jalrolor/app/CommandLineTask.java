@@ -8,7 +8,7 @@ final class CommandLineTask implements Runnable {
     /**
      * The application object.
      */
-    private ApplicationJalroLor box;
+    private ApplicationJalroLor app;
 
     /**
      * The application's command line.
@@ -19,13 +19,13 @@ final class CommandLineTask implements Runnable {
      * Creates the task for handling the application's
      * command line.
      *
-     * @param box
+     * @param app
      *      the application object
      * @param arguments
      *      the application's command line
      */
-    CommandLineTask(ApplicationJalroLor box, String[] arguments) {
-        this.box = box;
+    CommandLineTask(ApplicationJalroLor app, String[] arguments) {
+        this.app = app;
         this.arguments = arguments;
     }
 
@@ -34,6 +34,6 @@ final class CommandLineTask implements Runnable {
      */
     @Override
     public final void run() {
-        box.ioMgr.handleCommandLine(arguments);
+        app.ioMgr.handleCommandLine(arguments);
     }
 }
