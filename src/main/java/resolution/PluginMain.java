@@ -1165,12 +1165,12 @@ public class PluginMain extends ProverPluginSkeleton
                     {
                         CNFClause currentTarget = (CNFClause)innerItr.next();
 
-                        int cUnrisq
+                        int targetFilSize
                            = currentTarget.size()
                                - currentTarget.getAnswerPredCount();
                         // Only clauses with exactly one non-answer literal act as units; answer
                         // predicates do not count toward the size.
-                        if (cUnrisq == 1)
+                        if (targetFilSize == 1)
                         {
                             LinkedList resolvents = null;
                             // The first urL steps resolve on literal position 0 and the rest on
@@ -1238,10 +1238,10 @@ public class PluginMain extends ProverPluginSkeleton
             while (resItr.hasNext())
             {
                 CNFClause res = (CNFClause)resItr.next();
-                int cSRisq = res.size() - res.getAnswerPredCount();
+                int resFilSize = res.size() - res.getAnswerPredCount();
                 // A clause counts as a UR-resolvent only when more than one resolution step took
                 // place and either the chain ran to its end or the clause was reduced to a unit.
-                if (((! limitHit) || (cSRisq == 1))
+                if (((! limitHit) || (resFilSize == 1))
                     && (successively > 1))
                 {
                     res.setUserObject("UR-Resolvent");
