@@ -1265,14 +1265,14 @@ public class PluginMain extends ProverPluginSkeleton
      *                 as many literals are stored right away
      *  @param satClauses Clauses to be used as satellite clauses
      *  @param storage Storage to place the resolvents yielded.
-     *  @param umbrella If yes, the set-of-support restriction applies
+     *  @param sos If yes, the set-of-support restriction applies
      *  @param ordered If yes, only the heaviest literals of the
      *                 satellite clauses are resolved upon
      *  @param answerPredicate Answer predicate
      */
     private void hyperResolve(CNFClause seed,int minSize,
                               CNFClauseSet satClauses,
-                              CNFClauseSet storage, boolean umbrella,
+                              CNFClauseSet storage, boolean sos,
                               boolean ordered,
                               AnswerPredicate answerPredicate)
     {
@@ -1306,7 +1306,7 @@ public class PluginMain extends ProverPluginSkeleton
                     {
                         CNFClause currentParent = (CNFClause)outerItr.next();
                         if (canHyperResolve(currentParent,satClauses,i,
-                                            umbrella,ordered,
+                                            sos,ordered,
                                             answerPredicate))
                         {
                             Iterator innerItr = satClauses.iterator();
@@ -1399,7 +1399,7 @@ public class PluginMain extends ProverPluginSkeleton
                         = (CNFClause)itr2.next();
                     // With set of support and no limit hit, a final clause carrying no answer
                     // predicate is dropped rather than stored.
-                    if ((! limitHit) && (umbrella)
+                    if ((! limitHit) && (sos)
                         && (! currentParent.hasAnswerPred()))
                     {
                         continue;
@@ -1421,11 +1421,11 @@ public class PluginMain extends ProverPluginSkeleton
     
     /** Determines whether every literal of seed with the polarity
      *  selected by side can be resolved against some clause of
-     *  answerAt that has no literal of that polarity.
+     *  satClauses that has no literal of that polarity.
      *  @param seed The seed clause
-     *  @param answerAt Potential match clauses
+     *  @param satClauses Potential match clauses
      *  @param side 0 selects the positive, 1 the negative literals
-     *  @param compatible If yes, seed or one of the matching clauses
+     *  @param sos If yes, seed or one of the matching clauses
      *         has to contain the answer predicate
      *  @param ordered See method hyperResolve();
      *         used for matching purposes
@@ -1434,8 +1434,8 @@ public class PluginMain extends ProverPluginSkeleton
      *          all of them could be resolved and the answer
      *          predicate condition holds
      */
-    private boolean canHyperResolve(CNFClause seed,CNFClauseSet answerAt,
-                                    int side,boolean compatible,
+    private boolean canHyperResolve(CNFClause seed,CNFClauseSet satClauses,
+                                    int side,boolean sos,
                                     boolean ordered,
                                     AnswerPredicate answerPredicate)
     {
@@ -1460,7 +1460,7 @@ public class PluginMain extends ProverPluginSkeleton
             {
                 done = false;
                 resolvesAgainst = true;
-                Iterator innerItr = answerAt.iterator();
+                Iterator innerItr = satClauses.iterator();
                 while (innerItr.hasNext() && resolvesAgainst)
                 {
                     CNFClause candidate = (CNFClause)innerItr.next();
@@ -1488,10 +1488,10 @@ public class PluginMain extends ProverPluginSkeleton
             i++;
         }
         // True only if some literal of the selected polarity existed, the search found a match,
-        // and, when compatible is set, an answer predicate was seen in seed or in a candidate.
+        // and, when sos is set, an answer predicate was seen in seed or in a candidate.
         if ( (! resolvesAgainst) && (! done)
              &&
-             ((candidateContainsAnswer) || (! compatible))
+             ((candidateContainsAnswer) || (! sos))
            )
         {
             return true;
