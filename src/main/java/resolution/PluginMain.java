@@ -1147,12 +1147,12 @@ public class PluginMain extends ProverPluginSkeleton
             {
                 break;
             }
-            int successively = 0;
+            int steps = 0;
             LinkedList parents = new LinkedList();
             parents.add(seed);
             boolean limitHit = false;
             // filSize-1 steps reduce a seed of filSize non-answer literals to a unit.
-            while ((successively < filSize-1) && (parents.size() > 0)
+            while ((steps < filSize-1) && (parents.size() > 0)
                    && (! limitHit))
             {
                 LinkedList newParents = new LinkedList();
@@ -1177,7 +1177,7 @@ public class PluginMain extends ProverPluginSkeleton
                             // position 1. Since the resolved literal is removed each time,
                             // position 1 skips the literal at position 0, which is how literal urL
                             // is left unresolved at the end.
-                            if (successively < urL)
+                            if (steps < urL)
                             {
                                 resolvents
                                     = resolveClauses(currentParent,
@@ -1226,13 +1226,13 @@ public class PluginMain extends ProverPluginSkeleton
                 {
                     // An empty round after more than one step is treated like a hit limit, so the
                     // survivors of the previous round are labelled as plain resolvents.
-                    if (successively > 1)
+                    if (steps > 1)
                     {
                         limitHit = true;
                     }
                 }
                 parents = newParents;
-                successively++;
+                steps++;
             }
             Iterator resItr = parents.iterator();
             while (resItr.hasNext())
@@ -1242,7 +1242,7 @@ public class PluginMain extends ProverPluginSkeleton
                 // A clause counts as a UR-resolvent only when more than one resolution step took
                 // place and either the chain ran to its end or the clause was reduced to a unit.
                 if (((! limitHit) || (resFilSize == 1))
-                    && (successively > 1))
+                    && (steps > 1))
                 {
                     res.setUserObject("UR-Resolvent");
                 }
@@ -1280,7 +1280,7 @@ public class PluginMain extends ProverPluginSkeleton
         // chains are independent.
         for (int i = 0; i < 2; i++)
         {
-            int successively = 0;
+            int steps = 0;
             LinkedList parents = new LinkedList();
             parents.add(seed);
             boolean limitHit = false;
@@ -1337,7 +1337,7 @@ public class PluginMain extends ProverPluginSkeleton
                                             // later steps pass on the ancestry of the intermediate
                                             // parent instead of the intermediate clause, which is
                                             // never stored.
-                                            if (successively == 0)
+                                            if (steps == 0)
                                             {
                                                 resolvent.addRelatedClause(seed);
                                             }
@@ -1374,13 +1374,13 @@ public class PluginMain extends ProverPluginSkeleton
                     }
                     if (newParents.size() == 0)
                     {
-                        if (successively > 1)
+                        if (steps > 1)
                         {
                             limitHit = true;
                         }
                     }
                     parents = newParents;
-                    successively++;
+                    steps++;
                     // litNo is not advanced after a resolution step.
                 }
                 else
@@ -1390,7 +1390,7 @@ public class PluginMain extends ProverPluginSkeleton
             }
             // Only stores the parents when at least one resolution step was taken; otherwise
             // parents still holds only the seed, which must not be added as a new clause.
-            if ((! isCancelled()) && (successively > 0))
+            if ((! isCancelled()) && (steps > 0))
             {
                 Iterator itr2 = parents.iterator();
                 while (itr2.hasNext())
@@ -1404,7 +1404,7 @@ public class PluginMain extends ProverPluginSkeleton
                     {
                         continue;
                     }
-                    if ((! limitHit) && (successively > 1))
+                    if ((! limitHit) && (steps > 1))
                     {
                         currentParent.setUserObject("Hyperresolvent");
                     }
