@@ -810,9 +810,9 @@ public class PluginMain extends ProverPluginSkeleton
                             {
                                 throw new PluginInternalException(27);
                             }
-                            boolean pardoned = true;
+                            boolean allAccepted = true;
                             Iterator itr = clause.iterator();
-                            while (itr.hasNext() && pardoned)
+                            while (itr.hasNext() && allAccepted)
                             {
                                 CNFLiteral l = (CNFLiteral)itr.next();
                                 // Identity comparison skips the two unified literals, which are
@@ -823,10 +823,10 @@ public class PluginMain extends ProverPluginSkeleton
                                     // A factor is kept only if every remaining literal is accepted
                                     // by addLiteral; one rejected literal discards the whole
                                     // factor.
-                                    pardoned = factor.addLiteral(new CNFLiteral(s,l.isPositive()));
+                                    allAccepted = factor.addLiteral(new CNFLiteral(s,l.isPositive()));
                                 }
                             }
-                            if (pardoned)
+                            if (allAccepted)
                             {
                                 factors.addLast(factor);
                             }
@@ -991,14 +991,14 @@ public class PluginMain extends ProverPluginSkeleton
         }
         
         // 2. get resolvents
-        int literalsOverWatermark = -1;
+        int minSymbolLength = -1;
         if (heaviestOnly)
         {
-            literalsOverWatermark = b.getHeaviestLiteral().getSymbolLength();
+            minSymbolLength = b.getHeaviestLiteral().getSymbolLength();
         }
-        boolean[] warrantedAlike = new boolean[2];
-        warrantedAlike[0] = b.getLitCount(false,true) > 0;
-        warrantedAlike[1] = b.getLitCount(true,true) > 0;
+        boolean[] bHasOpposite = new boolean[2];
+        bHasOpposite[0] = b.getLitCount(false,true) > 0;
+        bHasOpposite[1] = b.getLitCount(true,true) > 0;
         int[] j = new int[2];
         if (limitLitA < 0)
         {
@@ -1017,17 +1017,17 @@ public class PluginMain extends ProverPluginSkeleton
             {
                 break clause_loop;
             }
-            // warrantedAlike[0] is whether b has a negative literal and [1] whether it has a
+            // bHasOpposite[0] is whether b has a negative literal and [1] whether it has a
             // positive one; a literal of a is only paired when b has one of the opposite polarity.
-            if (warrantedAlike[litPol[0][j[0]] ? 0 : 1])
+            if (bHasOpposite[litPol[0][j[0]] ? 0 : 1])
             {
                 j[1] = 0;
                 while (j[1] < b.size())
                 {
                     // When heaviestOnly is set, literals of b lighter than b's heaviest literal
-                    // are ignored. Without it the watermark is -1, so every literal passes.
+                    // are ignored. Without it minSymbolLength is -1, so every literal passes.
                     if ((litAtom[1][j[1]].getSymbolLength()
-                           >= literalsOverWatermark)
+                           >= minSymbolLength)
                        &&
                         (litPol[0][j[0]] != litPol[1][j[1]]))
                     {
@@ -1044,7 +1044,7 @@ public class PluginMain extends ProverPluginSkeleton
                                                 .unify((Term)atomA,(Term)atomB))
                                  != null)
                             {
-                                boolean pardoned = true;
+                                boolean allAccepted = true;
                                 CNFClause resolvent = new CNFClause();
                                 int[] bound = new int[2];
                                 bound[0] = a.size();
@@ -1073,11 +1073,11 @@ public class PluginMain extends ProverPluginSkeleton
                                                     = litPol[i][k];
                                                 atomA = (Atom)unificator
                                                        .apply(litAtom[i][k]);
-                                                pardoned = resolvent
+                                                allAccepted = resolvent
                                                              .addLiteral(
                                                                new CNFLiteral
                                                                    (atomA,pol));
-                                                if (! pardoned) 
+                                                if (! allAccepted) 
                                                 {
                                                     // Stops both loops when a literal is rejected by
                                                     // addLiteral; setting i to 1 and k to bound[1] ends
@@ -1094,7 +1094,7 @@ public class PluginMain extends ProverPluginSkeleton
                                         }
                                     }
                                 }
-                                if (pardoned)
+                                if (allAccepted)
                                 {
                                     if (resolvents == null)
                                     {
