@@ -180,13 +180,13 @@ class PluginContainer {
      * Registers a new command. The command is added to the namespace
      * of the plugin.
      * 
-     * @param name the command's name
      * @param syntax the command's syntax
-     * @param visible boolean defining command visibility
+     * @param help the command's help text
+     * @param threadsafe whether the command runs in its own thread
      * @param processor the plugin processing the command
      * @throws CommandException
      */
-    public void registerCmd(String name, String syntax, boolean visible,
+    public void registerCmd(String syntax, String help, boolean threadsafe,
             CommandProcessor processor) throws CommandException {
         
         String oldCurrentLanguage;
@@ -201,8 +201,8 @@ class PluginContainer {
                 cmdMgr.registerCmd(
                      new QualifiedCmd(
                          this.name,
-                         new Command(name, syntax, langMgr,
-                                 visible, processor)
+                         new Command(syntax, help, langMgr,
+                                 threadsafe, processor)
                      )
                  );
             } catch (NamespaceException e)
@@ -223,13 +223,13 @@ class PluginContainer {
      * Registers a new command. The command is added to the namespace
      * of the plugin.
      * 
-     * @param name the command's name
-     * @param url the URL of the syntax definition file
-     * @param visible boolean
+     * @param syntax the command's syntax
+     * @param helpUrl the URL of the command's help text
+     * @param threadsafe whether the command runs in its own thread
      * @param processor the plugin processing the command
      * @throws CommandException
      */
-    public void registerCmd(String name, URL url, boolean visible,
+    public void registerCmd(String syntax, URL helpUrl, boolean threadsafe,
             CommandProcessor processor) throws CommandException {
         
         String oldCurrentLanguage;
@@ -244,7 +244,7 @@ class PluginContainer {
                 cmdMgr.registerCmd(
                      new QualifiedCmd(
                          this.name,
-                         new Command(name, url, langMgr, visible,
+                         new Command(syntax, helpUrl, langMgr, threadsafe,
                                  processor)
                      )
                  );
