@@ -286,7 +286,7 @@ public class PluginMain extends ProverPluginSkeleton {
 		Collection<CNFClause> subsumedClauses = input.findSubsumedClauses();
 		Iterator<CNFClause> subc = subsumedClauses.iterator();
 		while(subc.hasNext()) {
-			CNFClause c = (CNFClause)subc.next();
+			CNFClause c = subc.next();
 			undoSubsume.ClauseRemoved(c);
 			input.removeClause(c);
 		}
@@ -483,7 +483,7 @@ public class PluginMain extends ProverPluginSkeleton {
 			// For each atom.
 			Iterator<Atom> a = clauseSet.atoms().iterator();
 			while(a.hasNext()) {
-				Atom atom = (Atom)a.next();
+				Atom atom = a.next();
                 
 				// Find the number of occurrences.
 				Set<CNFClause> occurrences = clauseSet.getOccurrences(atom, phase == 0);
@@ -509,13 +509,13 @@ public class PluginMain extends ProverPluginSkeleton {
 		// For each clause.
 		Iterator<CNFClause> i = clauseSet.iterator();
 		while(i.hasNext()) {
-			CNFClause clause = (CNFClause)i.next();
+			CNFClause clause = i.next();
             
 			// If length is 1, return.
 			if (clause.size() == 1) {
 				Iterator<CNFLiteral> l = clause.iterator();
 				// A size-1 clause holds exactly one literal, which becomes the unit.
-				return (CNFLiteral)l.next();
+				return l.next();
 			}
 		}
 		
@@ -534,7 +534,7 @@ public class PluginMain extends ProverPluginSkeleton {
 		// For every atom.
 		Iterator<Atom> i = input.atoms().iterator();
 		while (i.hasNext()) {
-			Atom a = (Atom)i.next();
+			Atom a = i.next();
 			int numClauses = 0;
 			int totalLength = 0;
 			
@@ -580,7 +580,7 @@ public class PluginMain extends ProverPluginSkeleton {
 			new LinkedList<CNFClause>(clausesToRemove).iterator();
 		while(i.hasNext()) {
 			// Remove the clause.
-			CNFClause c =(CNFClause)i.next();
+			CNFClause c = i.next();
 			input.removeClause(c);
 			undoSet.ClauseRemoved(c);
 		}
