@@ -330,7 +330,7 @@ public final class PluginManager
 		}
 		java.util.Collections.sort(returnList);
 		returnList.add(0, "JalroLor");
-		return (List) returnList;
+		return returnList;
 	}
 
 /**
@@ -370,7 +370,7 @@ public final class PluginManager
 		// null, "" and "JalroLor" in any case all mean no module; any other name is looked up
 		// case-insensitively through CIStrgWrapper.
 		if ((inPlugin == null) || inPlugin.equals("") || inPlugin.equalsIgnoreCase("JalroLor"))
-			this.activatePlugin((PluginContainer) null);
+			this.activatePlugin(null);
 		else {
 			PluginContainer newActivePlugin =
 				(PluginContainer) this.plugins.get(new calvinia.util.CIStrgWrapper(inPlugin));
