@@ -910,9 +910,9 @@ public final class MainWindow extends JFrame
 			save = true;
 			if (f.exists())
 			{
-				// showConfirmDialog returns 0 for OK; Cancel or closing the dialog leaves save
-				// false and nothing is written.
-				save = 0 == JOptionPane.showConfirmDialog(null, "File \""+f.getName()+"\"\n"+"already exists. Overwrite?", "File exists", JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE);
+				// showConfirmDialog returns OK_OPTION for OK; Cancel or closing the dialog leaves
+				// save false and nothing is written.
+				save = JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(null, "File \""+f.getName()+"\"\n"+"already exists. Overwrite?", "File exists", JOptionPane.OK_CANCEL_OPTION, JOptionPane.ERROR_MESSAGE);
 			}
 			
 			// so only proceed if still wanted and save the file.
