@@ -719,12 +719,13 @@ public final class IOManager
       SymManager symMgr = app.langMgr.getCurrentSymMgr();
       if (doc.isAutoDeclare())
       {
-         // The file's flag is mapped to the integer setting: 1 to enable, 0 to disable.
-         symMgr.setAutodeclEnabled(1);
+         // The file's flag is mapped to the integer setting: ADEC_ON to enable, ADEC_OFF to
+         // disable.
+         symMgr.setAutodeclEnabled(SymManager.ADEC_ON);
       }
       else
       {
-         symMgr.setAutodeclEnabled(0);
+         symMgr.setAutodeclEnabled(SymManager.ADEC_OFF);
       }
 
       // Set the SpecFile document.

@@ -54,6 +54,7 @@ import jalrolor.parser.SyntaxErrorException;
 import jalrolor.plugin.PluginException;
 import jalrolor.plugin.PluginManager;
 import jalrolor.settings.SettingsManager;
+import jalrolor.sym.SymManager;
 import calvinia.split.ProportionalSplitPane;
 
 public final class MainWindow extends JFrame
@@ -775,11 +776,11 @@ public final class MainWindow extends JFrame
 					documentName = "Unnamed";
 					if (dlg.autodeclCheck.isSelected())
 					{
-						languageManager.getCurrentSymMgr().setAutodeclEnabled(1);
+						languageManager.getCurrentSymMgr().setAutodeclEnabled(SymManager.ADEC_ON);
 					}
 					else
 					{
-						languageManager.getCurrentSymMgr().setAutodeclEnabled(0);
+						languageManager.getCurrentSymMgr().setAutodeclEnabled(SymManager.ADEC_OFF);
 					}
 				}
 				catch (LanguageException ex)
@@ -1061,11 +1062,11 @@ public final class MainWindow extends JFrame
 
 				if (dlg.autodeclCheck.isSelected())
 				{
-					languageManager.getCurrentSymMgr().setAutodeclEnabled(1);
+					languageManager.getCurrentSymMgr().setAutodeclEnabled(SymManager.ADEC_ON);
 				}
 				else
 				{
-					languageManager.getCurrentSymMgr().setAutodeclEnabled(0);
+					languageManager.getCurrentSymMgr().setAutodeclEnabled(SymManager.ADEC_OFF);
 				}
 				int autodecl = languageManager.getCurrentSymMgr().getAutodeclEnabled();
 				settings.setLastAutodeclEnabled(autodecl);

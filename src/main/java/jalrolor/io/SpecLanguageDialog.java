@@ -54,10 +54,11 @@ final class SpecLanguageDialog extends SelectionDialog {
         SymManager guestSymMgr = languageManager.getSymMgr(language);
         boolean enabled;
 
-        // -1 and 2 disable the box; any positive state ticks it, so 2 shows as ticked but locked.
+        // ADEC_NEVER and ADEC_ALWAYS disable the box; any positive state ticks it, so
+        // ADEC_ALWAYS shows as ticked but locked.
         int state = guestSymMgr.getAutodeclEnabled();
-        enabled = (state != -1
-                      && state != 2);
+        enabled = (state != SymManager.ADEC_NEVER
+                      && state != SymManager.ADEC_ALWAYS);
         autodeclCheck.setEnabled(enabled);
         autodeclCheck.setSelected(state > 0);
       }

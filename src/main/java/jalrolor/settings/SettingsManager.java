@@ -12,6 +12,7 @@ import javax.swing.UIManager;
 
 import jalrolor.app.ApplicationJalroLor;
 import jalrolor.app.Manager;
+import jalrolor.sym.SymManager;
 
 /**
  * Keeps the application settings in a properties file in the user's home folder.
@@ -120,8 +121,9 @@ public final class SettingsManager extends Manager {
      * Returns the last autodeclaration mode: -1 never, 0 off, 1 on (default), 2 always.
      */
     public int getLastAutodeclEnabled() {
-        int mode = getInt("lastAutodecl", 1);
-        return (mode < -1 || mode > 2) ? 1 : mode;
+        int mode = getInt("lastAutodecl", SymManager.ADEC_ON);
+        return (mode < SymManager.ADEC_NEVER || mode > SymManager.ADEC_ALWAYS)
+            ? SymManager.ADEC_ON : mode;
     }
 
     /**
