@@ -41,9 +41,9 @@ abstract class IOTextPane extends JTextPane {
 
     Action[] actions=this.getActions();
     for(int i=0; i < actions.length; i++) {
-      // Actions are indexed by their "Name" value so getAction can find them by editor action
-      // name.
-      actionsByName.put(actions[i].getValue("Name"), actions[i]);
+      // Actions are indexed by their Action.NAME value so getAction can find them by editor
+      // action name.
+      actionsByName.put(actions[i].getValue(Action.NAME), actions[i]);
     }
   }
 
