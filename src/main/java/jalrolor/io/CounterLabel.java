@@ -24,12 +24,13 @@ final class CounterLabel
       this.label = label;
       FontMetrics metrics = label.getFontMetrics(label.getFont());
       String string = "";
-      // Width of six nines fixes the label width, so values up to six digits fit without resizing.
-      for (int i = 0; i < 6; ++i)
+      // Width of digits nines fixes the label width, so values up to that many digits fit without
+      // resizing.
+      for (int i = 0; i < digits; ++i)
          string += "9";   // output 9s
       width = metrics.stringWidth(string);
       // the padding must be enough to handle at least 3 digits
-      final int paddingSize = 3 * width / 6;
+      final int paddingSize = 3 * width / digits;
       while (metrics.stringWidth(padding) < paddingSize / 2)
          padding += " ";
 
