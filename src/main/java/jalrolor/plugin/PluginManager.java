@@ -19,6 +19,7 @@ import jalrolor.app.Manager;
 import jalrolor.cmd.Command;
 import jalrolor.cmd.CommandEvent;
 import jalrolor.cmd.CommandException;
+import jalrolor.cmd.CommandManager;
 import jalrolor.cmd.CommandProcessor;
 import jalrolor.cmd.NamespaceException;
 import jalrolor.cmd.ParameterSet;
@@ -732,7 +733,7 @@ public final class PluginManager
 				this.activePlugin.activate();
 				app.cmdMgr.setCurrentNamespace (this.activePlugin.getName());
 			} else
-				app.cmdMgr.setCurrentNamespace ("JalroLor");
+				app.cmdMgr.setCurrentNamespace (CommandManager.sysNamespace);
 		} catch (NamespaceException ne) {
 			throw new InternalException(InternalException.PM_PLUG_NS_FAILED);
 		}
