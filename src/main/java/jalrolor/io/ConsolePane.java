@@ -224,7 +224,8 @@ final class ConsolePane extends IOTextPane {
 			
 		// Enter parses input.
 		case KeyEvent.VK_ENTER:
-			// The newline is appended before the body is read, so the submitted text includes it.
+			// The newline is appended before the body is read; getBodyText leaves out that last
+			// character, so the submitted text does not include it.
 			doc.appendString("\n", "regular");
 			final String text = doc.getBodyText();
 			// Dispatch sets inputBlocked; if a listener returns 1, the prompt is not redrawn until
