@@ -59,7 +59,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			throw new InternalException(InternalException.FM_STRUCT_INVALID);
 		}
 	}
-	public Formula toPNF(Formula expression, boolean skipSolverCallbackOnFailure)
+	public Formula toPNF(Formula expression, boolean transfBottomUp)
 			throws FormulaStructException {
 		try {
 			// A formula carrying the "cnf" attribute is returned unchanged; a failed attribute
@@ -70,7 +70,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 		// 1. Convert to NNF.
-		if(skipSolverCallbackOnFailure) {
+		if(transfBottomUp) {
 			// With the flag false the input is taken as it is. Neg is never descended into later,
 			// so quantifiers under a negation stay where they are.
 			expression = toNNF(expression);
@@ -95,7 +95,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 		}
 	}
 	public Formula toSkolemizedPNF(Formula expression,
-			boolean skipSolverCallbackOnFailure) throws FormulaStructException {
+			boolean transfBottomUp) throws FormulaStructException {
 		try {
 			if(hasFormulaAttribute(expression, "cnf", false))
 				return expression;
@@ -103,7 +103,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
 		}
 		// 1. PNF.
-		if(skipSolverCallbackOnFailure)
+		if(transfBottomUp)
 			expression = toPNF(expression);
 		// 2. Actual Skolemization.
 		return skolemize(expression, new LinkedHashMap());
@@ -193,7 +193,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 	// Converts the formula to CNF by applying VarFormulaManager#toCNF on its
 	// matrix.
 	@Override
-	public Formula toCNF(Formula expression, boolean skipSolverCallbackOnFailure)
+	public Formula toCNF(Formula expression, boolean transfBottomUp)
 			throws FormulaStructException {
 		try {
 			// A "cnf" formula only loses its leading quantifiers; it gets no further conversion.
@@ -204,16 +204,16 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 		}
 		// With the flag true, the Skolemized PNF matrix is what reaches the superclass, which is
 		// always called with false.
-		if(skipSolverCallbackOnFailure)
+		if(transfBottomUp)
 			expression = getMatrix(expression);
 		return super.toCNF(expression, false);
 	}
 	
 	@Override
-	public Formula toDNF(Formula expression, boolean skipSolverCallbackOnFailure)
+	public Formula toDNF(Formula expression, boolean transfBottomUp)
 			throws FormulaStructException{
 		// Unlike toCNF, there is no attribute check that short-circuits here.
-		if(skipSolverCallbackOnFailure) // Note: no check for already in DNF.
+		if(transfBottomUp) // Note: no check for already in DNF.
 			expression = getMatrix(expression);
 		return super.toDNF(expression, false);
 	}
