@@ -10,7 +10,7 @@ import jalrolor.formula.Atom;
 public interface VarProviderForCircuitToCNFTransform
 {
     /** Generates the atomic variable (an Atom) for a node of
-     *  the specified name and polarity.
+     *  the specified name and whether it is an input.
      */
-    public Atom makeVar(String varName, CircuitNode node, boolean polarity);
+    public Atom makeVar(String varName, CircuitNode node, boolean isInput);
 }
