@@ -1096,10 +1096,10 @@ public class BooleanCircuit implements Iterable
      *  the old name.
      * @param aOtherCircuit The circuit whose nodes and edges will be copied
      * @param circuitCorrespondenceMap A map to fill with node correspondences
-     * @param countCircuitNodes If non-null, all nodes and edges added will be colored in the given color
+     * @param highlightColor If non-null, all nodes and edges added will be colored in the given color
      */
     public void addAllEdgesToCircuit(BooleanCircuit aOtherCircuit,
-        Map circuitCorrespondenceMap, Color countCircuitNodes) throws ForbiddenEdgeException
+        Map circuitCorrespondenceMap, Color highlightColor) throws ForbiddenEdgeException
     {
         // Copy all edges
         for( Iterator edgeIter = aOtherCircuit.getEdges().iterator(); edgeIter.hasNext(); )
@@ -1131,13 +1131,13 @@ public class BooleanCircuit implements Iterable
             // Create a new edge and add it to this circuit
             CircuitEdge newEdge = new CircuitEdge(firstNodeInEdge, secondNodeInEdge);
             addEdge(newEdge);
-            if( countCircuitNodes != null )
+            if( highlightColor != null )
             {
                 // Colors are set after addEdge because setNodeColor and setEdgeColor ignore
                 // anything not yet in the circuit.
-                setNodeColor(firstNodeInEdge, countCircuitNodes);
-                setNodeColor(secondNodeInEdge, countCircuitNodes);
-                setEdgeColor(newEdge, countCircuitNodes);
+                setNodeColor(firstNodeInEdge, highlightColor);
+                setNodeColor(secondNodeInEdge, highlightColor);
+                setEdgeColor(newEdge, highlightColor);
             }
         }
     }
