@@ -1060,9 +1060,9 @@ public class BooleanCircuit implements Iterable
                 CircuitNode currentOutput = (CircuitNode)queue.removeFirst();
                 
                 // Recheck all successors and queue any whose predecessors are now all visited
-                for( Iterator predIter = currentOutput.getSuccessors().iterator(); predIter.hasNext(); )
+                for( Iterator succIter = currentOutput.getSuccessors().iterator(); succIter.hasNext(); )
                 {
-                    CircuitNode curSucc = (CircuitNode)predIter.next();
+                    CircuitNode curSucc = (CircuitNode)succIter.next();
                     
                     // Record one more visited predecessor
                     Integer predCount = (Integer) satisfiedPredCounts.get(curSucc);
