@@ -603,10 +603,9 @@ public class BooleanCircuit implements Iterable
         }
         // Starts at 1 so the division below never divides by zero when every name is empty or the
         // circuit has no nodes.
-        final int longestLabelLength = maxActualNodeLabelLength;
 
         // Node labels must be resized to fit in node ovals
-        double nodeFontAdjustmentFactor = Math.max(0.9, Math.min(1.4, 300./(double)longestLabelLength));  // magic numbers!
+        double nodeFontAdjustmentFactor = Math.max(0.9, Math.min(1.4, 300./(double)maxActualNodeLabelLength));  // magic numbers!
         final int nodeFontSize = (int)(GraphConstants.DEFAULTFONT.getSize() * nodeFontAdjustmentFactor);
 
         for( iter = nodes.iterator(); iter.hasNext(); )
