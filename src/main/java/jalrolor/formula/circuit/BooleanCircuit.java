@@ -657,7 +657,7 @@ public class BooleanCircuit implements Iterable
                 Port succPort = (Port) thePortMap.get(succNode);
                 DefaultEdge anEdge = new DefaultEdge();
                 Map edgeFormatting = new HashMap();
-                GraphConstants.setLineEnd(edgeFormatting, 2);
+                GraphConstants.setLineEnd(edgeFormatting, GraphConstants.ARROW_TECHNICAL);
                 GraphConstants.setEndFill(edgeFormatting, true);
                 // Looked up with a new CircuitEdge, so edge colors are found through CircuitEdge
                 // equality, not object identity.
