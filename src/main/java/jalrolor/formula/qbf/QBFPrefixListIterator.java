@@ -85,7 +85,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 	// Finds the first block whose cumulative size exceeds position. For example, with block sizes
 	// 2 and 3 and position 3, the loop stops at the second block with previousSize 5.
 	while (blockIterator.hasNext() && (! found)) {
-		currentBlock = (QBFQuantBlock) (blockIterator.next());
+		currentBlock = blockIterator.next();
 		previousSize += currentBlock.size();
 		found = (previousSize > position) ? true : false;
     } 
@@ -119,7 +119,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 		blockIterator = quantBlocks.listIterator();
 		QBFQuantBlock tempBlock = null;
 		while (blockIterator.hasNext() && (! found)) {
-			tempBlock = (QBFQuantBlock) (blockIterator.next());
+			tempBlock = blockIterator.next();
 			// After this loop, position is the prefix length up to the end of the variable's
 			// block.
 			position += tempBlock.size();
@@ -135,7 +135,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 		QBFVariableSymbol tempVar;
 		found = false;
 		while (innerIterator.hasNext() && (! found)) {
-			tempVar = (QBFVariableSymbol) (innerIterator.next());
+			tempVar = innerIterator.next();
 			// Ends with position one past the variable, as if next() had just returned it.
 			position++;
 			found = tempVar.equals(variable);
@@ -171,7 +171,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 				blockIterator.add(currentBlock);
             } 
 			else {
-				currentBlock = (QBFQuantBlock) (quantBlocks.getFirst());
+				currentBlock = quantBlocks.getFirst();
             }
 			innerIterator = currentBlock.listIterator();
         }
@@ -185,7 +185,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 				// We are at the end of the current block.
 				if (position < total) {
 					// There is indeed a next currentBlock.
-					currentBlock = (QBFQuantBlock) (blockIterator.next());
+					currentBlock = blockIterator.next();
 						// The next block is assumed to be of the opposite kind, which matches sym,
 						// so sym goes at its start.
 						newBlockPos = 0;
@@ -205,7 +205,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 				// current one, matches sym.
 				if (position > 0) {
 					// There is a previous block, use it.
-					currentBlock = (QBFQuantBlock) (blockIterator.previous());
+					currentBlock = blockIterator.previous();
 					// Moves blockIterator back past the original block, restoring the rule that it
 					// sits just past the block in use.
 					blockIterator.next(); // back to the original currentBlock.
@@ -234,7 +234,7 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 					// Moves every variable after the cursor into splitBlock and updates its map
 					// entry, so quants keeps pointing at the owning block.
 					while (innerIterator.hasNext()) {
-						QBFVariableSymbol movedSym = (QBFVariableSymbol) (innerIterator.next());
+						QBFVariableSymbol movedSym = innerIterator.next();
 						innerIterator.remove();
 						splitBlock.add(movedSym);
 						quants.put(movedSym, splitBlock);
@@ -297,12 +297,12 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 		// blockIterator.
 		if (! innerIterator.hasNext()) {
 			// End of current quant block, go to next one.
-			currentBlock = (QBFQuantBlock) (blockIterator.next());
+			currentBlock = blockIterator.next();
 			innerIterator = currentBlock.listIterator();
 	}
 
 		position++;
-		lastSymbol = (QBFVariableSymbol) (innerIterator.next());
+		lastSymbol = innerIterator.next();
 		lastWasForward = true;
 		return (lastSymbol);
 } // end next()
@@ -336,14 +336,14 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 		if (! innerIterator.hasPrevious()) {
 			// Beginning of current quant block, go to prev one.
 			blockIterator.previous();
-			currentBlock = (QBFQuantBlock) (blockIterator.previous());
+			currentBlock = blockIterator.previous();
 			// Need to advance one element, since the previous has left a previous one.
 			blockIterator.next();
 			innerIterator = currentBlock.listIterator(currentBlock.size());
 	}
 
 		position--;
-		lastSymbol = (QBFVariableSymbol) (innerIterator.previous());
+		lastSymbol = innerIterator.previous();
 		lastWasForward = false;
 		return (lastSymbol);
 } // end previous()
@@ -393,14 +393,14 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 			if (hasPrev && hasNext) {
 				// The previous and next blocks are now adjacent and of the same
 				// quantifier, so merge the next block into the previous block.
-			QBFQuantBlock emptyBlock = (QBFQuantBlock) (blockIterator.next());
+			QBFQuantBlock nextBlock = blockIterator.next();
 			blockIterator.remove();
-			currentBlock = (QBFQuantBlock) (blockIterator.previous());
+			currentBlock = blockIterator.previous();
 			blockIterator.next();
 			// Records the merge point, so the cursor ends where the removed block used to be.
 			int prevBlockSize = currentBlock.size();
 			innerIterator = currentBlock.listIterator(prevBlockSize);
-			for (QBFVariableSymbol sym : emptyBlock) {
+			for (QBFVariableSymbol sym : nextBlock) {
 				quants.put(sym, currentBlock);
 				innerIterator.add(sym);
                 } 
@@ -410,13 +410,13 @@ public class QBFPrefixListIterator implements ListIterator<QBFVariableSymbol> {
 			{
 				// No next block, so don't have to line up previous and next blocks,
 				// since they are already contiguous.
-			currentBlock = (QBFQuantBlock) (blockIterator.previous());
+			currentBlock = blockIterator.previous();
 			// Advance iterator over empty removed currentBlock.
 			blockIterator.next();
 			innerIterator = currentBlock.listIterator(currentBlock.size());
 		} else if (hasNext)
       {
-			currentBlock = (QBFQuantBlock) (blockIterator.next());
+			currentBlock = blockIterator.next();
 			innerIterator = currentBlock.listIterator();
 	} else {
 			currentBlock = null;
