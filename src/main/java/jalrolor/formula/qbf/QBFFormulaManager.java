@@ -1935,10 +1935,10 @@ public class QBFFormulaManager extends QuantFormulaManager {
                      QCNFClauseSet qcnf = toCNFClauseSet(fp.makeTemp(symMgr, symMgr.isAutodeclEnabled()));
                      
                      // Initialize fancy output document
-                     IODocument app_ = app.ioMgr.startOutput(true, null);     
-                     app_.appendString("Formula Statistics\n\n", "heading1");
-                     app_.appendString(getFormulaStatistics(qcnf), "output");       
-                     app.ioMgr.stopOutput(app_);  
+                     IODocument doc = app.ioMgr.startOutput(true, null);     
+                     doc.appendString("Formula Statistics\n\n", "heading1");
+                     doc.appendString(getFormulaStatistics(qcnf), "output");       
+                     app.ioMgr.stopOutput(doc);  
                      
                      // No errors encountered
                      return null;
