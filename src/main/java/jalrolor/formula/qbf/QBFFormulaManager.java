@@ -1400,10 +1400,10 @@ public class QBFFormulaManager extends QuantFormulaManager {
                      int selection = fChooser.showOpenDialog(app.ioMgr.getMainWindow());
                      
                      if (selection == JFileChooser.APPROVE_OPTION) {
-                        File outFile = fChooser.getSelectedFile();
+                        File inFile = fChooser.getSelectedFile();
                         
                         try {
-                           BufferedReader in = new BufferedReader(new FileReader(outFile));
+                           BufferedReader in = new BufferedReader(new FileReader(inFile));
                            Formula qcnfFormula;
                            
                            // Import formula, close file in every case
@@ -1438,7 +1438,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
                            }
                            
                            app.ioMgr.quickOutput(" Done."); 
-                           app.settingsMgr.setLastFile(outFile);
+                           app.settingsMgr.setLastFile(inFile);
                            
                         } catch (IOException e) {
                            // Show error message
@@ -1611,10 +1611,10 @@ public class QBFFormulaManager extends QuantFormulaManager {
                         int selection = fChooser.showOpenDialog(app.ioMgr.getMainWindow());
                         
                         if (selection == JFileChooser.APPROVE_OPTION) {
-                           File outFile = fChooser.getSelectedFile();
+                           File inFile = fChooser.getSelectedFile();
                            
                            try {
-                              BufferedReader in = new BufferedReader(new FileReader(outFile));
+                              BufferedReader in = new BufferedReader(new FileReader(inFile));
                               Formula qproFormula;
                               
                               // Import formula, close file in every case
@@ -1649,7 +1649,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
                               }
                               
                               app.ioMgr.quickOutput(" Done."); 
-                              app.settingsMgr.setLastFile(outFile);
+                              app.settingsMgr.setLastFile(inFile);
                               
                            } catch (IOException e) {
                               // Show error message
