@@ -2121,7 +2121,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
          if (varSymbol instanceof QBFUnivVarSymbol && 
             varSymbol.getName().equals(selectionName)) {
                
-            varSym = (QBFUnivVarSymbol) varSymbol;
+            varSym = varSymbol;
          }
       }
 
