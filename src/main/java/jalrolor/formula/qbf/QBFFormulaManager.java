@@ -1184,8 +1184,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
       
       // Evaluate Variables
       summary.append("Variables (total/ex/univ/free): ");
-      String totalVars =
-         Integer.toString(qcnf.getReferencedSymbols(true).size());
+      int totalVars = qcnf.getReferencedSymbols(true).size();
       int exVars = 0;
       int univVars = 0;
       
@@ -1204,7 +1203,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
       
       // Example: 10 referenced symbols, 4 existential and 3 universal prefix variables give 3 free
       // variables.
-      int freeVars = Integer.parseInt(totalVars) - exVars - univVars;
+      int freeVars = totalVars - exVars - univVars;
       
       summary.append(totalVars + "/" + exVars + "/");
       summary.append(univVars + "/" + freeVars + "\n");
