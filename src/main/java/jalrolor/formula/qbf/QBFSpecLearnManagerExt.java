@@ -70,7 +70,7 @@ class QBFSpecLearnManagerExt
         this.settingsManager = settingsManager;
     }
 
-    protected void specLearnTest(final String output, boolean shortVer)
+    protected void specLearnTest(final String solver, boolean shortVer)
     {
         int limit = 2400000;
         String dirISCAS = "D:\\Daten\\Beweisen\\";
@@ -112,7 +112,7 @@ class QBFSpecLearnManagerExt
                 // The ISCAS 89 format is chosen by the filter that is selected in the dialog when
                 // it closes.
                 processCircuitFile(file, chooser.getFileFilter()
-                        .equals(iscas89Filter), true, true, doc, output,
+                        .equals(iscas89Filter), true, true, doc, solver,
                         bufWriter, true, limit);
             }
             finally
@@ -152,7 +152,7 @@ class QBFSpecLearnManagerExt
     private void processCircuitFile(final File file,
             final boolean iscas89, final boolean appendFirst,
             final boolean negatedCircuit, IODocument doc,
-            final String output, BufferedWriter bufWriter,
+            final String solver, BufferedWriter bufWriter,
             final boolean display, final int timeLimit)
     {
         try
@@ -243,7 +243,7 @@ class QBFSpecLearnManagerExt
                             {
                                 long tStart = System.currentTimeMillis();
                                 pair = this.learnNodeFunction(circuit, node,
-                                        circuitAsAdded, oldToNewMap, true, output,
+                                        circuitAsAdded, oldToNewMap, true, solver,
                                         doc, true);
                                 long tFinish = System.currentTimeMillis();
 
@@ -396,7 +396,7 @@ class QBFSpecLearnManagerExt
      */
     private Pair learnNodeFunction(BooleanCircuit circuit,
             CircuitNode node, BooleanCircuit positiveCircuit, Map outputGates,
-            boolean minimize, String output, IODocument doc, boolean display)
+            boolean minimize, String solver, IODocument doc, boolean display)
             throws SolverFailedException
     {
         ArrayList nodesForClauseExtraction = new ArrayList();
@@ -413,7 +413,7 @@ class QBFSpecLearnManagerExt
         }
 
         Map truthAssignment = solveWithSatSolver(learningCircuit,
-                nodesForClauseExtraction, output);
+                nodesForClauseExtraction, solver);
 
         if(truthAssignment != null)
         { //do second phase of algorithm
@@ -473,7 +473,7 @@ class QBFSpecLearnManagerExt
                 }
 
                 Map testTruthAssignment = solveWithSatSolver(learningCircuit,
-                        nodesForClauseExtraction, output);
+                        nodesForClauseExtraction, solver);
 
                 if(testTruthAssignment != null)
                 { //remove from defined inputs
@@ -486,7 +486,7 @@ class QBFSpecLearnManagerExt
             boolean equivalent = checkEquivalence(circuit, node,
                     definedCofactoredInputs,
                     nodesAlreadyInLearningCircuit,
-                    positiveCircuit, outputGates, output, doc, display);
+                    positiveCircuit, outputGates, solver, doc, display);
 
             // Greedy minimisation: each input in turn is dropped if equivalence still holds
             // without it. Removal goes through iter.remove, so the later checks already see the
@@ -504,7 +504,7 @@ class QBFSpecLearnManagerExt
                     boolean stillEquivalent = checkEquivalence(circuit,
                             node, newDefined,
                             nodesAlreadyInLearningCircuit,
-                            positiveCircuit, outputGates, output, doc,
+                            positiveCircuit, outputGates, solver, doc,
                             display);
                     if(stillEquivalent)
                     {
@@ -521,7 +521,7 @@ class QBFSpecLearnManagerExt
         // makes checkEquivalence build an OR of each predecessor with its negation.
         boolean equivalent = checkEquivalence(circuit, node, null,
                 nodesAlreadyInLearningCircuit, positiveCircuit, outputGates,
-                output, doc, display);
+                solver, doc, display);
 
         return new Pair(null, new Boolean(equivalent));
     }
@@ -868,17 +868,17 @@ class QBFSpecLearnManagerExt
      * @param resultFormulaInputNodes
      *            the output node of the circuit followed by further nodes
      *            whose truth values are wanted.
-     * @param output
+     * @param solver
      *            the SAT solver program to run, or null for "picosat".
      * @return null, if the circuit is unsatisfiable, else a map of the nodes
      *         in <code>resultFormulaInputNodes</code> to their truth values.
      * @throws SolverFailedException
      */
     private Map solveWithSatSolver(BooleanCircuit circuit,
-            ArrayList resultFormulaInputNodes, String output) throws SolverFailedException
+            ArrayList resultFormulaInputNodes, String solver) throws SolverFailedException
     {
         final String exportDir = System.getProperty("java.io.tmpdir");
-        final String satSolver = (output != null) ? output : "picosat";
+        final String satSolver = (solver != null) ? solver : "picosat";
 
         Process process;
         File cnfFile;
@@ -1182,7 +1182,7 @@ class QBFSpecLearnManagerExt
     private boolean checkEquivalence(BooleanCircuit circuit,
             CircuitNode node, Map definedCofactoredInputs,
             Map nodesForClauseExtraction, BooleanCircuit positiveCircuit,
-            Map outputGates, String output, IODocument doc, boolean display)
+            Map outputGates, String solver, IODocument doc, boolean display)
             throws SolverFailedException
     {
         HashMap oldNodeToNewMap = new HashMap();
@@ -1305,7 +1305,7 @@ class QBFSpecLearnManagerExt
                 doc.appendString("\n\n", "output");
             }
 
-            if(solveWithSatSolver(circuitToTest, inputs, output) == null)
+            if(solveWithSatSolver(circuitToTest, inputs, solver) == null)
             {
                 return true;
             }
