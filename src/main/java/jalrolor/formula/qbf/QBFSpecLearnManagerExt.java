@@ -1279,15 +1279,15 @@ class QBFSpecLearnManagerExt
 
             for(Iterator it = circuit.getOutputs().iterator(); it.hasNext();)
             {
-                CircuitNode output2 = (CircuitNode)it.next();
+                CircuitNode output = (CircuitNode)it.next();
 
                 String newName = circuitToTest.generateUniqueNodeName("NEQC_1");
                 CircuitXORNode notEquiValenceCheckingGate = new CircuitXORNode(
                         newName);
                 circuitToTest.addEdge((CircuitNode)oldNodeToNewMap
-                        .get(output2), notEquiValenceCheckingGate);
+                        .get(output), notEquiValenceCheckingGate);
                 circuitToTest.addEdge((CircuitNode)nodesForClauseExtraction2
-                        .get(outputGates.get(output2)),
+                        .get(outputGates.get(output)),
                         notEquiValenceCheckingGate);
 
                 circuitToTest.addEdge(notEquiValenceCheckingGate,
