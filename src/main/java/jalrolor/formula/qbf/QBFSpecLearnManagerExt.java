@@ -1261,15 +1261,15 @@ class QBFSpecLearnManagerExt
                 throw new InternalException(InternalException.CIRC_STRUCT_INVALID);
             }
 
-            Map nodesForClauseExtraction2 = new HashMap();
+            Map inputMap = new HashMap();
             for(Iterator it = circuit.getInputs().iterator(); it.hasNext();)
             {
                 CircuitNode input = (CircuitNode)it.next();
-                nodesForClauseExtraction2.put(outputGates
+                inputMap.put(outputGates
                         .get(input), oldNodeToNewMap.get(input));
             }
 
-            circuitToTest.addAllEdgesToCircuit(positiveCircuit, nodesForClauseExtraction2,
+            circuitToTest.addAllEdgesToCircuit(positiveCircuit, inputMap,
                     Color.BLUE);
 
             // The OR of output XORs is satisfiable when some input makes the rebuilt circuit
@@ -1286,7 +1286,7 @@ class QBFSpecLearnManagerExt
                         newName);
                 circuitToTest.addEdge((CircuitNode)oldNodeToNewMap
                         .get(output), notEquiValenceCheckingGate);
-                circuitToTest.addEdge((CircuitNode)nodesForClauseExtraction2
+                circuitToTest.addEdge((CircuitNode)inputMap
                         .get(outputGates.get(output)),
                         notEquiValenceCheckingGate);
 
