@@ -230,19 +230,18 @@ class QBFSpecLearnManagerExt
                         // successors, single-input gates and inputs are skipped.
                         if((gate.getSuccCount() > 0) && (gate.getPredCount() > 1))
                         {
-                            final CircuitNode node = gate;
                             gateCount++;
-                            if(node instanceof CircuitXORNode
-                                    || node instanceof CircuitXNORNode)
+                            if(gate instanceof CircuitXORNode
+                                    || gate instanceof CircuitXNORNode)
                                 xorCount++;
-                            else if(node instanceof CircuitORNode)
+                            else if(gate instanceof CircuitORNode)
                                 orCount++;
-                            else if(node instanceof CircuitNANDNode)
+                            else if(gate instanceof CircuitNANDNode)
                                 nandCount++;
                             try
                             {
                                 long tStart = System.currentTimeMillis();
-                                pair = this.learnNodeFunction(circuit, node,
+                                pair = this.learnNodeFunction(circuit, gate,
                                         circuitAsAdded, oldToNewMap, true, solver,
                                         doc, true);
                                 long tFinish = System.currentTimeMillis();
@@ -256,32 +255,32 @@ class QBFSpecLearnManagerExt
                                 if(((Boolean)pair.second).booleanValue())
                                 {
                                     final Map map = (Map)pair.first;
-                                    if(node instanceof CircuitANDNode)
+                                    if(gate instanceof CircuitANDNode)
                                     {
                                         andCount++;
-                                        andPredSum += node.getPredCount();
+                                        andPredSum += gate.getPredCount();
 
                                         if(map != null)
                                             andCoverSum += map.size();
                                     }
-                                    else if(node instanceof CircuitNORNode)
+                                    else if(gate instanceof CircuitNORNode)
                                     {
                                         norCount++;
-                                        norPredSum += node.getPredCount();
+                                        norPredSum += gate.getPredCount();
 
                                         if(map != null)
                                             norCoverSum += map.size();
                                     }
-                                    else if(node instanceof CircuitXORNode
-                                            || node instanceof CircuitXNORNode)
+                                    else if(gate instanceof CircuitXORNode
+                                            || gate instanceof CircuitXNORNode)
                                     {
                                         xorEquivalentCount++;
                                     }
-                                    else if(node instanceof CircuitORNode)
+                                    else if(gate instanceof CircuitORNode)
                                     {
                                         orEquivalentCount++;
                                     }
-                                    else if(node instanceof CircuitNANDNode)
+                                    else if(gate instanceof CircuitNANDNode)
                                     {
                                         nandEquivalentCount++;
                                     }
@@ -289,11 +288,11 @@ class QBFSpecLearnManagerExt
                                 else
                                 {
                                     // AND and NOR gates are expected to be equivalent to their learned function
-                                    if(node instanceof CircuitANDNode)
+                                    if(gate instanceof CircuitANDNode)
                                     {
                                         throw new InternalException(1104);
                                     }
-                                    if(node instanceof CircuitNORNode)
+                                    if(gate instanceof CircuitNORNode)
                                     {
                                         throw new InternalException(1104);
                                     }
@@ -882,7 +881,6 @@ class QBFSpecLearnManagerExt
 
         Process process;
         File cnfFile;
-        final String outputDir = exportDir;
 
         try
         {
@@ -932,7 +930,7 @@ class QBFSpecLearnManagerExt
             // The DIMACS header needs the variable count; atomsToInt is built from the same atom
             // set, so the numbers run from 1 up to varCount.
             final int varCount = matrixVariables.size();
-            cnfFile = new File(outputDir, "tmp.dimacs");
+            cnfFile = new File(exportDir, "tmp.dimacs");
             try
             {
                 BufferedWriter writer = new BufferedWriter(new FileWriter(
