@@ -129,7 +129,7 @@ public final class CommandManager extends Manager {
 				throw new InternalException(InternalException.CM_SYSNS_FAILED);
 			}
 		// first, look up the namespace
-		Namespace ns = getNamespace2(name);
+		Namespace ns = getNamespace(name);
 		// unregister all commands in the namespace to be removed,
 		try {
 			// iterate over a copy, since unregistering modifies the namespace
@@ -172,7 +172,7 @@ public final class CommandManager extends Manager {
 	 */
 	public final void setNamespaceEnabled(String name, boolean status) throws NamespaceException{
 		// look up the namespace
-		Namespace ns = getNamespace2(name);
+		Namespace ns = getNamespace(name);
 		// if we're disabling the current namespace, throw an exception
 		if (status == false && name.equalsIgnoreCase(currentNamespace) == true)
 			throw new NamespaceException("the current namespace must not be disabled");
@@ -195,7 +195,7 @@ public final class CommandManager extends Manager {
 	 */
 	public final void setCurrentNamespace(String name) throws NamespaceException {
 		// find the namespace by this name
-		Namespace ns = getNamespace2(name);
+		Namespace ns = getNamespace(name);
 		// make sure the namespace is currently enabled
 		if (ns.isEnabled() == false)
 			throw new NamespaceException("namespace " + name + " is currently not available");
@@ -217,7 +217,7 @@ public final class CommandManager extends Manager {
 	public final void registerNamespaceHelp(String name,
 											HelpManager helpMgr) throws NamespaceException {
 		// find the namespace
-		Namespace ns = getNamespace2(name);
+		Namespace ns = getNamespace(name);
 		// then register help for it
 		ns.registerHelp(helpMgr);
 	}
@@ -232,7 +232,7 @@ public final class CommandManager extends Manager {
 	public final void unregisterNamespaceHelp(String name,
 											HelpManager helpMgr) throws NamespaceException {
 		// find the namespace
-		Namespace ns = getNamespace2(name);
+		Namespace ns = getNamespace(name);
 		// unregister its help from the help manager
 		ns.unregisterHelp(helpMgr);
 	}
@@ -263,7 +263,7 @@ public final class CommandManager extends Manager {
 			}
 		}
 		// lookup the namespace of the command
-		Namespace ns = getNamespace2(qcmd.getNsName());
+		Namespace ns = getNamespace(qcmd.getNsName());
 		// register with the namespace
 		ns.addCommand(cmd, app.helpMgr);
 	}
@@ -277,7 +277,7 @@ public final class CommandManager extends Manager {
 	 */
 	public final void unregisterCmd(String nsName, String cmdName) throws CommandException {
 		// first, find the namespace
-		Namespace ns = getNamespace2(nsName);
+		Namespace ns = getNamespace(nsName);
 		// then, see if it contains the command to be removed
 		Command ourCommand = ns.getCommand(cmdName);
 		if (ourCommand == null)
@@ -510,7 +510,7 @@ public final class CommandManager extends Manager {
 			// we have a qualified command name, resolve namespace
 			nsName = ((NameQualifierRegExNode)regExAST).getNamespace();
 			try {
-				ns = getNamespace2(nsName);
+				ns = getNamespace(nsName);
 			} catch (NamespaceException e) {
 				throw new CommandException("unknown namespace " + nsName);
 			}
@@ -524,7 +524,7 @@ public final class CommandManager extends Manager {
 			// (1) in current namespace
 			command = ((IdentifierRegExNode)regExAST).getIdentifier();
 			try {
-				ns = getNamespace2(currentNamespace);
+				ns = getNamespace(currentNamespace);
 			} catch (NamespaceException e) {
 				throw new InternalException(InternalException.CM_CURRNS_FAILED);
 			}
@@ -543,7 +543,7 @@ public final class CommandManager extends Manager {
 			// (3) in system namespace (if not found in step 2) if it is enabled
 			if (commandDescr == null) {
 				try {
-					ns = getNamespace2(sysNamespace);
+					ns = getNamespace(sysNamespace);
 				} catch (NamespaceException e) {
 					throw new InternalException(InternalException.CM_SYSNS_FAILED);
 				}
@@ -723,7 +723,7 @@ public final class CommandManager extends Manager {
 	 * @return	The namespace, which is never null.
 	 * @throws NamespaceException	If no namespace with the given name exists.
 	 */
-	private Namespace getNamespace2(String name) throws NamespaceException {
+	private Namespace getNamespace(String name) throws NamespaceException {
 		// A fresh wrapper works as a lookup key because CIStrgWrapper compares case-insensitively.
 		Namespace ns = (Namespace)namespaces.get(new CIStrgWrapper(name));
 		if (ns == null)
