@@ -420,7 +420,7 @@ public final class CommandManager extends Manager {
 			params = commandDescr.parse(parameter, this, app.langMgr);
 			
 			// dispatch the command to a command processor
-			event = new CommandEvent(this, 0,
+			event = new CommandEvent(this, CommandEvent.CMD_ENCOUNTERED,
 					nsName, command, params);
 			
 			if (commandDescr.getRetType() != null) {
@@ -453,7 +453,7 @@ public final class CommandManager extends Manager {
 										event, nsName, params);
 					// notify listeners that the thread starts
 					fireCommandThreadStarted(new CommandEvent(this,
-						1, nsName, command, params));
+						CommandEvent.CMD_THRD_STARTED, nsName, command, params));
 					runningThread.setPriority(2);
 					runningThread.start();
 					// The caller receives a placeholder at once; completion is reported later

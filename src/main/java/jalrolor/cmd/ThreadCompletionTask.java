@@ -24,7 +24,7 @@ package jalrolor.cmd;
         public final void run()
         {
             CommandEvent event = new CommandEvent(request.manager.app.cmdMgr,
-                                                  2, request.nsName,
+                                                  CommandEvent.CMD_THRD_STOPPED, request.nsName,
                                                   request.command.getName(),
                                                   request.params);
             // Listeners hear that the thread stopped before queueCommand(null) lets the manager
