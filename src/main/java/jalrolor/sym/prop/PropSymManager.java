@@ -13,8 +13,7 @@ public class PropSymManager extends SymManager {
 
         super(app);
         
-        // Sets autodeclEnabled to 2 before the Boolean type is registered.
-        autodeclEnabled = 2;
+        autodeclEnabled = ADEC_ALWAYS;
 
         // add the Boolean type and the truth values from TypedSymManager as system symbols,
         // so formulas with true or false pass the typecheck

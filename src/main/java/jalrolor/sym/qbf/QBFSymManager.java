@@ -16,7 +16,7 @@ public class QBFSymManager extends SymManager {
 
         super(app);
         
-        autodeclEnabled = 2;
+        autodeclEnabled = ADEC_ALWAYS;
 
         // add the Boolean type and the truth values as system symbols
         addSysSymbol(boolType);
