@@ -251,27 +251,26 @@ public final class LanguageManager extends Manager implements RuleProvider {
                 // the settings unchanged.
                 app.settingsMgr.setLastLanguage(strg);
                 app.ioMgr.quickOutput(" Current Language: " + currentLanguage.getName());
-                // Autodecl values: -1 not available, 0 off, 1 on, 2 always active; a requested
-                // state applies only to 0 and 1.
-                if (getCurrentSymMgr().getAutodeclEnabled() == -1) {
+                // A requested state applies only when autodecl is off or on.
+                if (getCurrentSymMgr().getAutodeclEnabled() == SymManager.ADEC_NEVER) {
                     app.ioMgr.quickOutput(" - autodecl: not available");
-                } else if (getCurrentSymMgr().getAutodeclEnabled() == 2) {
+                } else if (getCurrentSymMgr().getAutodeclEnabled() == SymManager.ADEC_ALWAYS) {
                     app.ioMgr.quickOutput(" - autodecl: always active");
                 } else {
                     JalroLorBaseAST stateNode = params.getSingularParameter("state");
                     if (stateNode != null) {
                         boolean enabled = ((SwitchOnOffNode) stateNode).isEnabled();
                         if (enabled) {
-                            getCurrentSymMgr().setAutodeclEnabled(1);
+                            getCurrentSymMgr().setAutodeclEnabled(SymManager.ADEC_ON);
                         }
                         if (!enabled) {
-                            getCurrentSymMgr().setAutodeclEnabled(0);
+                            getCurrentSymMgr().setAutodeclEnabled(SymManager.ADEC_OFF);
                         }
                     }
-                    if (getCurrentSymMgr().getAutodeclEnabled() == 1) {
+                    if (getCurrentSymMgr().getAutodeclEnabled() == SymManager.ADEC_ON) {
                         app.ioMgr.quickOutput(" - autodecl: on");
                     }
-                    if (getCurrentSymMgr().getAutodeclEnabled() == 0) {
+                    if (getCurrentSymMgr().getAutodeclEnabled() == SymManager.ADEC_OFF) {
                         app.ioMgr.quickOutput(" - autodecl: off");
                     }
                 }
@@ -295,20 +294,20 @@ public final class LanguageManager extends Manager implements RuleProvider {
         }
         document.appendString("\n", "output");
         switch (getCurrentSymMgr().getAutodeclEnabled()) {
-            case -1:
+            case SymManager.ADEC_NEVER:
                 app.ioMgr.quickOutput(" - autodecl: not available)...");
                 break;
-            case 0:
+            case SymManager.ADEC_OFF:
                 app.ioMgr.quickOutput(" - autodecl: off)...");
                 break;
-            case 1:
+            case SymManager.ADEC_ON:
                 app.ioMgr.quickOutput(" - autodecl: on)...");
                 break;
-            case 2:
+            case SymManager.ADEC_ALWAYS:
                 app.ioMgr.quickOutput(" - autodecl: always active)...");
                 break;
             default:
-                // Any autodecl value other than -1 to 2 is an internal error.
+                // Any other autodecl value is an internal error.
                 throw new InternalException(InternalException.SYM_ADEC_VALUE_INVALID);
         }
         app.ioMgr.stopOutput(document);
