@@ -11,11 +11,10 @@ public class SwitchOnOffNode extends JalroLorBaseAST {
     }
 
     /**
-     * Only the token type is checked, so any node whose type is not 45 counts as disabled.
+     * Only the token type is checked, so any node whose type is not On counts as disabled.
      */
     public boolean isEnabled() {
-        // 45 is the token type of the "on" switch
-        if (getType() == 45) {
+        if (getType() == JalroLorParserTokenTypes.On) {
             return true;
         }
         else {

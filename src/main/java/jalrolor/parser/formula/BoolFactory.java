@@ -3,6 +3,7 @@ package jalrolor.parser.formula;
 import antlr.Token;
 
 import jalrolor.formula.Bool;
+import jalrolor.parser.JalroLorParserTokenTypes;
 import jalrolor.parser.ast.JalroLorBaseAST;
 
 public class BoolFactory extends JalroLorBaseAST
@@ -20,8 +21,8 @@ public class BoolFactory extends JalroLorBaseAST
    */
   public Bool makeBool()
   {
-    // The node is true only when its token type is 27; every other token type gives false.
-    return Bool.make(getType() == 27);
+    // The node is true only when its token type is True; every other token type gives false.
+    return Bool.make(getType() == JalroLorParserTokenTypes.True);
   }
 
 } // End class BoolFactory

@@ -2,6 +2,8 @@ package jalrolor.parser.formula;
 
 import antlr.Token;
 
+import jalrolor.parser.JalroLorParserTokenTypes;
+
 /**
  * An abstract syntax tree node representing the formula-
  * AST factory for a universally quantified formula.
@@ -13,8 +15,6 @@ public class FormulaAllFactory extends FormulaQuantFactory
    */
   public FormulaAllFactory(Token token)
   {
-    // 8 is the quantifier code that FormulaQuantFactory treats as universal; any value other than
-    // 5 builds ForAll.
-    super(token, 8);
+    super(token, JalroLorParserTokenTypes.ForAll);
   }
 }

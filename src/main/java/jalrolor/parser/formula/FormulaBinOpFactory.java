@@ -12,6 +12,7 @@ import jalrolor.formula.Implication;
 import jalrolor.formula.PredFormulaManager;
 import jalrolor.formula.TypeMismatchException;
 import jalrolor.formula.UnknownSymbolException;
+import jalrolor.parser.JalroLorParserTokenTypes;
 import jalrolor.parser.ast.BinaryNode;
 import jalrolor.parser.ast.JalroLorBaseAST;
 import jalrolor.sym.DeclReceiver;
@@ -37,29 +38,30 @@ public class FormulaBinOpFactory extends BinaryNode implements FormulaProducer
   {
     super(token);
 
-    // Each group of alternative tokens below collapses to one canonical code: 11 and 12 become 10,
-    // 14 and 15 become 13, 17 and 18 become 16, and 20 and 21 become 19. Codes outside these
-    // groups are kept as they are.
+    // Each group of alternative tokens below collapses to one canonical code: ForslashBackslash
+    // and Wedge become And, BackslashForslash and Vee become Or, EqualGreaterThan and RightArrow
+    // become Implies, and LessThanEqualGreaterThan and LeftRightArrow become Iff. Codes outside
+    // these groups are kept as they are.
     operator = token.getType();
 
     // Homogenize tokens for Conj, Disj, Implication, Equivalence
     switch (operator)
     {
-    case 11:
-    case 12:
-      operator = 10;
+    case JalroLorParserTokenTypes.ForslashBackslash:
+    case JalroLorParserTokenTypes.Wedge:
+      operator = JalroLorParserTokenTypes.And;
       break;
-    case 14:
-    case 15:
-      operator = 13;
+    case JalroLorParserTokenTypes.BackslashForslash:
+    case JalroLorParserTokenTypes.Vee:
+      operator = JalroLorParserTokenTypes.Or;
       break;
-    case 17:
-    case 18:
-      operator = 16;
+    case JalroLorParserTokenTypes.EqualGreaterThan:
+    case JalroLorParserTokenTypes.RightArrow:
+      operator = JalroLorParserTokenTypes.Implies;
       break;
-    case 20:
-    case 21:
-      operator = 19;
+    case JalroLorParserTokenTypes.LessThanEqualGreaterThan:
+    case JalroLorParserTokenTypes.LeftRightArrow:
+      operator = JalroLorParserTokenTypes.Iff;
       break;
     }
   }
@@ -104,10 +106,10 @@ public class FormulaBinOpFactory extends BinaryNode implements FormulaProducer
 
     switch (operator)
     {
-    case 13: connective = Disj.class; break;
-    case 16: connective = Implication.class; break;
-    case 19: connective = Equivalence.class; break;
-    // Every code not listed here, including 10, builds a conjunction.
+    case JalroLorParserTokenTypes.Or: connective = Disj.class; break;
+    case JalroLorParserTokenTypes.Implies: connective = Implication.class; break;
+    case JalroLorParserTokenTypes.Iff: connective = Equivalence.class; break;
+    // Every code not listed here, including And, builds a conjunction.
     default: connective = Conj.class;
     }
 
@@ -190,9 +192,9 @@ public class FormulaBinOpFactory extends BinaryNode implements FormulaProducer
   {
 
     // Only chains of these operators are rebalanced
-    if (operator != 19 &&
-        operator != 13 &&
-        operator != 10)
+    if (operator != JalroLorParserTokenTypes.Iff &&
+        operator != JalroLorParserTokenTypes.Or &&
+        operator != JalroLorParserTokenTypes.And)
       return;
 
     // How deep is the left chain
@@ -268,8 +270,8 @@ public class FormulaBinOpFactory extends BinaryNode implements FormulaProducer
         if ((newTemp = (FormulaBinOpFactory) right()).operator == operator)
           if (newTemp.right() instanceof FormulaBinOpFactory)
           {
-            // This is the mirror of the left-to-right move above. It applies only to operators 19,
-            // 13 and 10, which are regrouped as associative; implication, 16, is never rebalanced.
+            // This is the mirror of the left-to-right move above. It applies only to Iff, Or and
+            // And, which are regrouped as associative; Implies is never rebalanced.
             FormulaBinOpFactory newNewTemp = (FormulaBinOpFactory) newTemp.right();
             if (newNewTemp.operator == operator)
             {

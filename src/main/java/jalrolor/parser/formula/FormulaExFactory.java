@@ -2,6 +2,8 @@ package jalrolor.parser.formula;
 
 import antlr.Token;
 
+import jalrolor.parser.JalroLorParserTokenTypes;
+
 /**
  * An abstract syntax tree node representing the formula-
  * AST factory for an existentially quantified formula.
@@ -13,8 +15,7 @@ public class FormulaExFactory extends FormulaQuantFactory
    */
   public FormulaExFactory(Token token)
   {
-    // 5 is the quantifier code that FormulaQuantFactory treats as existential.
-    super(token, 5);
+    super(token, JalroLorParserTokenTypes.Exists);
   }
 
 } // End class FormulaExFactory

@@ -8,6 +8,7 @@ import jalrolor.formula.ForAll;
 import jalrolor.formula.Formula;
 import jalrolor.formula.TypeMismatchException;
 import jalrolor.formula.UnknownSymbolException;
+import jalrolor.parser.JalroLorParserTokenTypes;
 import jalrolor.parser.ast.BinaryNode;
 import jalrolor.parser.ast.JalroLorBaseAST;
 import jalrolor.sym.DeclReceiver;
@@ -28,7 +29,8 @@ public abstract class FormulaQuantFactory extends BinaryNode implements FormulaP
    */
   public FormulaQuantFactory(Token token, int quantifier)
   {
-    // The subclass supplies the quantifier code: 5 gives Exists, and any other value gives ForAll.
+    // The subclass supplies the quantifier token type: Exists gives Exists, and any other value
+    // gives ForAll.
     super(token);
     this.quantifier = quantifier;
   }
@@ -65,7 +67,7 @@ public abstract class FormulaQuantFactory extends BinaryNode implements FormulaP
     // Quantifiers are wrapped from the last variable to the first, so the first declared variable
     // ends up outermost. For x, y and body P the result is Q x. Q y. P; an empty list returns the
     // body unchanged.
-    if (quantifier == 5)
+    if (quantifier == JalroLorParserTokenTypes.Exists)
     {
       // Build the formulas
       for (int i = quantVariables.length - 1; i >= 0; i--)

@@ -8,6 +8,7 @@ import jalrolor.formula.Neg;
 import jalrolor.formula.PredFormulaManager;
 import jalrolor.formula.TypeMismatchException;
 import jalrolor.formula.UnknownSymbolException;
+import jalrolor.parser.JalroLorParserTokenTypes;
 import jalrolor.parser.ast.JalroLorBaseAST;
 import jalrolor.sym.DeclReceiver;
 import jalrolor.sym.SymbolProvider;
@@ -28,15 +29,15 @@ public class FormulaUnOpFactory extends UnaryFormulaNode implements FormulaProdu
   {
     super(token);
 
-    // Tokens 23 and 24 are folded into 22, so every negation spelling has one code.
+    // NotUnicode and Tilde are folded into Not, so every negation spelling has one code.
     operator = token.getType();
 
     // Homogenize tokens for Neg
     switch (operator)
     {
-    case 23:
-    case 24:
-      operator = 22;
+    case JalroLorParserTokenTypes.NotUnicode:
+    case JalroLorParserTokenTypes.Tilde:
+      operator = JalroLorParserTokenTypes.Not;
       break;
     }
 
