@@ -11,6 +11,7 @@ import jalrolor.cmd.CommandException;
 import jalrolor.cmd.CommandProcessor;
 import jalrolor.cmd.ParameterSet;
 import jalrolor.lang.FormulaBasedLanguage;
+import jalrolor.parser.JalroLorParserTokenTypes;
 import jalrolor.parser.ast.ErrorNode;
 import jalrolor.parser.ast.JalroLorBaseAST;
 import jalrolor.parser.formula.FormulaFactory;
@@ -297,15 +298,15 @@ public class PredFormulaManager extends QuantFormulaManager {
 	public static int getPriority(int type) {
 		// Token types have no negation case, so only the formula overload returns 6.
 		switch (type) {
-			case 10 : // disjunction
+			case JalroLorParserTokenTypes.And : // conjunction
 				return 4;
-			case 13 : // implication
+			case JalroLorParserTokenTypes.Or : // disjunction
 				return 3;
-			case 16 : // equivalence
+			case JalroLorParserTokenTypes.Implies : // implication
 				return 2;
-			case 19 : // quantifier
+			case JalroLorParserTokenTypes.Iff : // equivalence
 				return 1;
-			case 22 : // conjunction
+			case JalroLorParserTokenTypes.Not : // negation
 				return 5;
 		}
 		return 0;
