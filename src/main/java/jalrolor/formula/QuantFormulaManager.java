@@ -64,7 +64,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 		try {
 			// A formula carrying the "cnf" attribute is returned unchanged; a failed attribute
 			// lookup becomes InternalException 101.
-			if(hasFormulaAttribute(expression, "cnf", false))
+			if(hasFormulaAttribute(expression, ATTR_CNF, false))
 				return expression;
 		}catch(FormulaAttributeException formAttExc) {
 			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
@@ -97,7 +97,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 	public Formula toSkolemizedPNF(Formula expression,
 			boolean transfBottomUp) throws FormulaStructException {
 		try {
-			if(hasFormulaAttribute(expression, "cnf", false))
+			if(hasFormulaAttribute(expression, ATTR_CNF, false))
 				return expression;
 		}catch(FormulaAttributeException formAttExc) {
 			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);
@@ -197,7 +197,7 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 			throws FormulaStructException {
 		try {
 			// A "cnf" formula only loses its leading quantifiers; it gets no further conversion.
-			if(hasFormulaAttribute(expression, "cnf", false))
+			if(hasFormulaAttribute(expression, ATTR_CNF, false))
 				return getMatrix(expression, false);
 		}catch(FormulaAttributeException formAttExc) {
 			throw new InternalException(InternalException.FM_ATTRIBUTE_PREDEF);

@@ -239,7 +239,7 @@ public class PropFormulaManager extends PropConnFormulaManager {
                 // Any earlier formula under this id is dropped before the new one is stored under
                 // the same id.
                 removeFormula(id);
-                String[] tags = { "cnf" };
+                String[] tags = { ATTR_CNF };
                 try {
                   addFormula(new NamedFormula(id, frm), tags);
                 } catch (FormulaException e) {

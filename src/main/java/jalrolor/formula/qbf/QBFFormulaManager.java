@@ -108,7 +108,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
       // and nothing is rebuilt.
       try {
          // Ignore already converted formulas
-         if (super.hasFormulaAttribute(f, "cnf", false)) {
+         if (super.hasFormulaAttribute(f, ATTR_CNF, false)) {
             return f;
          }
          
@@ -228,7 +228,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
    throws FormulaStructException {
       try {
          // Ignore already converted formulas
-         if (super.hasFormulaAttribute(form, "cnf", false)) {
+         if (super.hasFormulaAttribute(form, ATTR_CNF, false)) {
             return form;
          }
          
@@ -1329,7 +1329,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
                         
                         // The "cnf" attribute makes later toCNF and toSkolemizedPNF calls return
                         // this formula unchanged.
-                        String[] attr = { "cnf" };
+                        String[] attr = { ATTR_CNF };
                         
                         try {
                            addFormula(new NamedFormula(newName, qcnfFormula), attr);
@@ -1416,7 +1416,7 @@ public class QBFFormulaManager extends QuantFormulaManager {
                            
                            removeFormula(newName);
                            
-                           String[] attr = { "cnf" };
+                           String[] attr = { ATTR_CNF };
                            
                            try {
                               addFormula(new NamedFormula(newName, qcnfFormula), attr);
