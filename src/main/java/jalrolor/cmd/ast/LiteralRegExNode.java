@@ -2,6 +2,7 @@ package jalrolor.cmd.ast;
 
 import antlr.Token;
 
+import jalrolor.cmd.Command;
 import jalrolor.cmd.RuleProvider;
 
 public class LiteralRegExNode extends UnaryRegExOperatorAST {
@@ -33,8 +34,8 @@ public class LiteralRegExNode extends UnaryRegExOperatorAST {
 		String l = getLiteral();
 		
 		return
-			"<font color=\"#0033CC\"><b>"
+			Command.litOn
 			+ getLiteral().substring(1, l.length()-1)
-			+ "</b></font>";
+			+ Command.litOff;
 	}
 }
