@@ -312,7 +312,7 @@ public class Command {
 								if (flagName != null) {
 									// Clone before setting a flag, because frames on other
 									// branches share the same parameter set.
-									pset = (ParameterSet) frame.params.clone();
+									pset = frame.params.clone();
 									pset.setFlag(flagName, true);
 								} else {
 									pset = frame.params;
@@ -408,8 +408,7 @@ public class Command {
 											// as bad.
 											if (result != null
 													&& retClass.isInstance(result)) {
-												ParameterSet pset = (ParameterSet) frame.params
-														.clone();
+												ParameterSet pset = frame.params.clone();
 												pset.setParameter(name, result);
 												stack
 														.push(new CommandFrame(this,
@@ -450,8 +449,7 @@ public class Command {
 											// that fits this rule. Add a new parameter to
 											// the parameter
 											// set corresponding to this rule.
-											ParameterSet pset = (ParameterSet) frame.params
-													.clone();
+											ParameterSet pset = frame.params.clone();
 											pset.setParameter(name, result);
 											stack.push(new CommandFrame(this, pos
 													+ len, state.prev, pset));

@@ -33,6 +33,6 @@ final class CommandFrame {
 		position = pos;
 		pattern = patn;
 		// the command is not stored
-		params = (ParameterSet)parm.clone();
+		params = parm.clone();
 	}
 }

@@ -360,8 +360,8 @@ abstract public class QuantFormulaManager extends VarFormulaManager {
 		if(expression instanceof BinOp) {
 			BinOp origExpr = (BinOp) expression;
 			Formula lsideProc, rsideProc;
-			lsideProc = ((BinOp) origExpr).left();
-			rsideProc = ((BinOp) origExpr).right();
+			lsideProc = origExpr.left();
+			rsideProc = origExpr.right();
 			
 			// Both sides are processed first, so each side's quantifiers already sit at its front.
 			lsideProc = pullQuantifiersFromBinOp(lsideProc, usedVarNames);

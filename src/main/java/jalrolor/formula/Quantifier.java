@@ -147,7 +147,7 @@ abstract public class Quantifier implements Formula {
 			}
 			
 			if(quant.formula instanceof Quantifier) {
-				quantifiee = (Quantifier) quant.formula;
+				quantifiee = quant.formula;
 			}
 			else {// Done writing, do the last expression and get out.
 				quant.formula.toString(strb);

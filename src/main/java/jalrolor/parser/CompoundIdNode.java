@@ -22,7 +22,7 @@ public class CompoundIdNode extends MultiNode {
             Iterator<IdentifierNode> it = children.iterator();
             for (int i = 0 ; i < num ; i++)
             {
-                IdentifierNode id = (IdentifierNode)it.next();
+                IdentifierNode id = it.next();
                 name += id.getIdentifier() + ".";
             }
             // Drops the trailing dot, so parts "a", "b" give "a.b".

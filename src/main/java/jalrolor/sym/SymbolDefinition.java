@@ -42,7 +42,7 @@ public class SymbolDefinition
         int noOfParams = 0;
         if (parameters != null) {
             // Cloned so later changes to the caller's array cannot change this definition.
-            this.parameters = (String[]) parameters.clone();
+            this.parameters = parameters.clone();
             noOfParams = parameters.length;
         }
 

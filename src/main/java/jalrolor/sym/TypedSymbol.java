@@ -92,12 +92,12 @@ public abstract class TypedSymbol extends Symbol {
                 if (foundType instanceof Type) {
                     type = (Type) foundType;
                 } else {
-                    throw new DeclException("Symbol "+((Type) type).getName()+
+                    throw new DeclException("Symbol "+type.getName()+
                         " referenced by "+referrer+" can't be used as type symbol");
                 }
             else {
                 throw new DeclException("Undefined Symbol "
-                    +((Type) type).getName()+" referenced by "+referrer);
+                    +type.getName()+" referenced by "+referrer);
             }
         }
         return type;

@@ -418,7 +418,7 @@ public class CNFClause implements Cloneable, Iterable<CNFLiteral>
 				{ return iterator.hasNext(); }
 
 			public CNFLiteral next()
-				{ return (CNFLiteral)(lastLiteral = (CNFLiteral)iterator.next()); }
+				{ return lastLiteral = (CNFLiteral)iterator.next(); }
 
 			public void remove()
 			{

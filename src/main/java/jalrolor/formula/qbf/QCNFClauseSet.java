@@ -161,7 +161,7 @@ public class QCNFClauseSet extends CNFClauseSet {
          try {
             // The iterator is placed at the last symbol of the left neighbor; callers skip past it
             // with next() before reaching the searched block.
-            return new QBFPrefixListIterator(quantBlocks, quants, (QBFVariableSymbol) quBlock.getLast());
+            return new QBFPrefixListIterator(quantBlocks, quants, quBlock.getLast());
          }
          catch (IndexOutOfBoundsException oobex) {
             // The last symbol of a block in quantBlocks must be mapped in quants; failing to find
@@ -1572,7 +1572,7 @@ public class QCNFClauseSet extends CNFClauseSet {
      *                                clause is contained in it
      */
    public void resolveAwayExistential(QBFExVarSymbol resolveVar, boolean subsumedInBothClauses) {
-      QBFVariable resolveAtom = (QBFVariable) resolveVar.getVar();
+      QBFVariable resolveAtom = resolveVar.getVar();
       Collection negClauses = getOccurrences(resolveAtom, false);
       // The positive occurrences are copied because removeClause changes the live occurrence list
       // while it is being used.
@@ -1603,7 +1603,7 @@ public class QCNFClauseSet extends CNFClauseSet {
             CNFClause next = (CNFClause) itPos.next();
             // The negative clause is copied for each positive partner, so every resolvent is a
             // separate clause.
-            CNFClause newSubst = (CNFClause) resClause.clone();
+            CNFClause newSubst = resClause.clone();
             boolean taut = false;
                //build resolvent
             for (Iterator itLits = next.iterator(); itLits.hasNext() && !taut; ) {
@@ -1729,7 +1729,7 @@ public class QCNFClauseSet extends CNFClauseSet {
       removeDualBinaryClauses(tmpBinClauses);
          // check all quantified variables for purity
       for (Iterator itSymbols = quants.keySet().iterator(); itSymbols.hasNext(); ) {
-         tmpUnVars.add((QBFVariable) ((QBFVariableSymbol) itSymbols.next()).getVar());
+         tmpUnVars.add(((QBFVariableSymbol) itSymbols.next()).getVar());
       }
          // apply pure literal detection without blocked clause removal
       removePureLiterals(tmpUnVars, false);

@@ -68,7 +68,7 @@ public class FormulaFactory extends UnaryFormulaNode implements FormulaProducer
       TmpDeclReceiver temp = new TmpDeclReceiver(symbolProvider);
       // The same object is passed as both provider and receiver, so symbols declared earlier in
       // the formula are found again later in it.
-      return make(temp, (DeclReceiver) temp);
+      return make(temp, temp);
     }
     // No implicit declarations allowed
     else

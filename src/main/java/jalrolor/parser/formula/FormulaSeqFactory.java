@@ -74,7 +74,7 @@ public class FormulaSeqFactory extends MultiNode
       // All formulas in the sequence share one temporary receiver, so a symbol implicitly declared
       // in one formula can be reused by the later formulas.
       TmpDeclReceiver temp = new TmpDeclReceiver(symbolProvider);
-      return make(temp, (DeclReceiver) temp);
+      return make(temp, temp);
     }
     // No implicit declarations allowed
     else
