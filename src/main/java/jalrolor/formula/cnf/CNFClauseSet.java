@@ -579,12 +579,12 @@ public class CNFClauseSet implements Cloneable, Iterable<CNFClause>
 					 molec_it.hasNext();)
 				{
 					CNFLiteral renamed_lit = (CNFLiteral)molec_it.next();
-					Atom renamed_axiom = renamed_lit.getAtom();
+					Atom renamed_atom = renamed_lit.getAtom();
 					// Only the first literal seen for an atom decides. Negative literals from a
 					// molecule grown from the positive start mark atoms to rename.
-					if (affected.add(renamed_axiom) == true) {
+					if (affected.add(renamed_atom) == true) {
 						if (renamed_lit.isPositive() == false) {
-							toRename.add(renamed_axiom);
+							toRename.add(renamed_atom);
 						}
 					}
 				}
