@@ -30,24 +30,24 @@ public class TheoremFactory extends MultiNode
 	throws DuplicateDeclarationException, TypeMismatchException,
 	UnknownSymbolException
 	{
-		NamedFormula[] axioms;
+		NamedFormula[] theorems;
 		List<NamedFormulaFactory> children = getChildren();
 		int num = children.size();
 		if(num > 0)
 		{
-			axioms = new NamedFormula[num];
+			theorems = new NamedFormula[num];
 			Iterator<NamedFormulaFactory> it = children.iterator();
 			for(int i = 0; i < num; ++i)
 			{
-				axioms[i] = it.next().make(symProvider, declRcv);
+				theorems[i] = it.next().make(symProvider, declRcv);
 			}
 		}
 		else
 		{
 			// No children gives null, not an empty array.
-			axioms = null;
+			theorems = null;
 		}
 
-		return axioms;
+		return theorems;
 	}
 }
