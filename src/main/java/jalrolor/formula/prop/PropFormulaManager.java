@@ -92,14 +92,12 @@ public class PropFormulaManager extends PropConnFormulaManager {
             if (!(params.length != 4 ||
                 !params[0].equalsIgnoreCase("p") ||
                 !params[1].equalsIgnoreCase("cnf"))) {
-              String varCount = params[2];
               try {
-                int varCount2 = Integer.parseInt(varCount);
+                int varCount = Integer.parseInt(params[2]);
                 // With a declared count of 3, numbers 1, 2 and 3 map to atoms a1, a2 and a3; a
                 // count of 0 or less maps nothing.
-                for (int i = 1; i <= varCount2; ++i) {
-                  String ix = Integer.toString(i);
-                  varMap.put(i, new PropAtomSymbol("a" + ix).getAtom());
+                for (int i = 1; i <= varCount; ++i) {
+                  varMap.put(i, new PropAtomSymbol("a" + i).getAtom());
                 }
               } catch (NumberFormatException e) {
                 throw new ImportException("Invalid input file format");
@@ -148,9 +146,8 @@ public class PropFormulaManager extends PropConnFormulaManager {
       // With gaps, the declared count becomes the highest index used, e.g. indices {1, 5} give a
       // count of 5, not 2.
       for (Integer ix : (Collection<Integer>)mapping.values()) {
-        int ix2;
-        if ((ix2 = ix.intValue()) > varCount) {
-          varCount = ix2;
+        if (ix.intValue() > varCount) {
+          varCount = ix.intValue();
         }
       }
     }
