@@ -282,21 +282,20 @@ public class PredFormulaManager extends QuantFormulaManager {
 	}
 
 	/**
-	 * Returns the priority of a token type, consistent with
+	 * Returns the priority of a token type, in the same order as
 	 * {@link #getPriority(Formula)}:
 	 * <ul>
-	 * <li>quantifier: 1
-	 * <li>equivalence: 2
-	 * <li>implication: 3
-	 * <li>disjunction: 4
-	 * <li>conjunction: 5
+	 * <li>equivalence: 1
+	 * <li>implication: 2
+	 * <li>disjunction: 3
+	 * <li>conjunction: 4
+	 * <li>negation: 5
 	 * </ul>
 	 * If the token is unknown to the manager, this function returns 0.
 	 * @param type token type
 	 * @return priority
 	 */
 	public static int getPriority(int type) {
-		// Token types have no negation case, so only the formula overload returns 6.
 		switch (type) {
 			case JalroLorParserTokenTypes.And : // conjunction
 				return 4;
