@@ -24,8 +24,8 @@ final class CounterLabel
       this.label = label;
       FontMetrics metrics = label.getFontMetrics(label.getFont());
       String string = "";
-      // Width of digits nines fixes the label width, so values up to that many digits fit without
-      // resizing.
+      // A run of as many nines as digits fixes the label width, so values up to that many digits
+      // fit without resizing.
       for (int i = 0; i < digits; ++i)
          string += "9";   // output 9s
       width = metrics.stringWidth(string);

@@ -601,10 +601,9 @@ public class BooleanCircuit implements Iterable
             if( curNodeNameLength > maxActualNodeLabelLength )
                 maxActualNodeLabelLength = curNodeNameLength;
         }
-        // Starts at 1 so the division below never divides by zero when every name is empty or the
-        // circuit has no nodes.
 
-        // Node labels must be resized to fit in node ovals
+        // Node labels must be resized to fit in node ovals. The longest name starts at 1 so this
+        // never divides by zero when every name is empty or the circuit has no nodes.
         double nodeFontAdjustmentFactor = Math.max(0.9, Math.min(1.4, 300./(double)maxActualNodeLabelLength));  // magic numbers!
         final int nodeFontSize = (int)(GraphConstants.DEFAULTFONT.getSize() * nodeFontAdjustmentFactor);
 
